@@ -1,0 +1,28 @@
+package com.evderen.mmj.seller.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class FlashHandler extends Handler {
+    final FlashActivity activity;
+
+    FlashHandler(FlashActivity flashActivity) {
+        this.activity = flashActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // access$5100 runs with true for every message, including unknown what values, before the
+        // switch.
+        FlashActivity.access$5100(this.activity, true);
+        switch (msg.what) {
+            case 1000:
+                FlashActivity.access$4300(this.activity);
+                break;
+            case 1001:
+                FlashActivity.access$5300(this.activity);
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

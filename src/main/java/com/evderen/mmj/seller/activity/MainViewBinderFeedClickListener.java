@@ -1,0 +1,24 @@
+package com.evderen.mmj.seller.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards the bound view's click to onClickFeed. DebouncingOnClickListener drops rapid repeat
+ * clicks.
+ */
+final class MainViewBinderFeedClickListener extends DebouncingOnClickListener {
+    final MainActivity$$ViewBinder binder;
+    final MainActivity activity;
+
+    MainViewBinderFeedClickListener(MainActivity$$ViewBinder binder, MainActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.onClickFeed(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.evderen.mmj.seller.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * ButterKnife debouncing listener: taps forward to onCancelClick, so a double tap cannot trigger
+ * twice.
+ */
+final class PhotoDialogCancelClickListener extends DebouncingOnClickListener {
+  private final PhotoDialogActivity$$ViewBinder binder;
+  private final PhotoDialogActivity target;
+
+  PhotoDialogCancelClickListener(PhotoDialogActivity$$ViewBinder binder, PhotoDialogActivity target) {
+    this.binder = binder;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.onCancelClick();
+  }
+}

@@ -1,0 +1,29 @@
+package com.evderen.mmj.seller.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class RegisterInfoAccountWatcher implements TextWatcher {
+		private final RegisterInfoActivity activity;
+
+	RegisterInfoAccountWatcher(RegisterInfoActivity activity) {
+			this.activity=activity;
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			// Copies identifyTextView's text into identityLabel after every edit. The Editable s
+			// itself is never read.
+			activity.identityLabel = activity.identifyTextView.getText().toString();
+
+		}
+	}

@@ -1,0 +1,27 @@
+package com.evderen.mmj.seller.activity;
+
+import android.animation.ObjectAnimator;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * 执行进场动画
+ */
+final class SaleAuctionSlideInRunnable implements Runnable {
+    private final SaleAuctionDialogActivity activity;
+
+    SaleAuctionSlideInRunnable(SaleAuctionDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Heights are 0 before layout, so this must run after measuring. The target y is the top
+        // height minus the sheet height, e.g. 1800 - 400 = 1400.
+        activity.position = activity.dialogViewTop.getHeight();
+        int endFlag = activity.position - activity.llBottom.getHeight();
+
+        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.llBottom, "y", activity.llBottom.getY(), endFlag).setDuration(200);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.start();
+    }
+}

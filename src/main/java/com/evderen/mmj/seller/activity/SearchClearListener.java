@@ -1,0 +1,24 @@
+package com.evderen.mmj.seller.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards taps on the clear control to the activity; the debouncing base class drops rapid repeat
+ * taps.
+ */
+final class SearchClearListener extends DebouncingOnClickListener {
+    final SearchActivity$$ViewBinder binder;
+    final SearchActivity activity;
+
+    SearchClearListener(SearchActivity$$ViewBinder binder, SearchActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClickClear();
+    }
+}

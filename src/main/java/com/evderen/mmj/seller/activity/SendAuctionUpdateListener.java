@@ -1,0 +1,19 @@
+package com.evderen.mmj.seller.activity;
+
+import android.view.View;
+
+/**
+ * Delegates the tap to the activity's presetValueToUpdate.
+ */
+final class SendAuctionUpdateListener implements View.OnClickListener {
+    final SendAuctionActivity activity;
+
+    SendAuctionUpdateListener(SendAuctionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.presetValueToUpdate();
+    }
+}

@@ -1,0 +1,25 @@
+package com.evderen.mmj.seller.fragment;
+
+import android.view.View;
+
+import com.evderen.mmj.seller.net.ApiClient;
+import com.squareup.okhttp.Call;
+
+/**
+ * Requests a voice code. onSuccess or onFailure for /app/member/sendsound hides the loading view,
+ * and on success the countdown restarts.
+ */
+final class VoiceCodeClickListener2 implements View.OnClickListener {
+    final PhoneLoginFragment fragment;
+
+    VoiceCodeClickListener2(PhoneLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.loadingView.show();
+        Call call = ApiClient.getInstance(this.fragment.context).sendSound(this.fragment.hashCode(), this.fragment.phoneNumber);
+        this.fragment.cancelRequest(call);
+    }
+}

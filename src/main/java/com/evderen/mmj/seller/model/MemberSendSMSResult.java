@@ -1,0 +1,10 @@
+package com.evderen.mmj.seller.model;
+
+public class MemberSendSMSResult extends BaseResult {
+
+	/**
+	 * Payload with smscode, mobile and isnewer, as described in MemberSendSMSData.
+	 */
+	public MemberSendSMSData data;
+	
+}

@@ -1,0 +1,112 @@
+package com.evderen.mmj.seller.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.text.TextUtils;
+
+import com.evderen.mmj.seller.cache.LocalCacheStore;
+import com.evderen.mmj.seller.event.ContactsEvent;
+import com.evderen.mmj.seller.model.LocalContactsCache;
+
+import java.util.HashMap;
+
+public final class ContactsSync {
+
+    private static final String[] projection = {
+            Phone.NUMBER,
+            Phone.DISPLAY_NAME,
+            Phone.DATA_VERSION};
+
+    private static ContactsSync instance = new ContactsSync();
+
+    private boolean syncing = false;
+
+    private ContactsSync() {
+    }
+
+    public static ContactsSync getInstance() {
+        return instance;
+    }
+
+    public synchronized void syncContacts(Context context, boolean forced) {
+
+        if (syncing) {
+            ContactsEvent event = new ContactsEvent(
+                    ContactsEvent.ContactsStatus.TASK_RUNNING,
+                    ContactsEvent.ContactsEventType.ALL, "", null, forced);
+            c.a.a.c_2.a().b(event);
+            return;
+        }
+        syncing = true;
+        try {
+            HashMap<String, LocalContactsCache> oldLocalContactsCacheHashMap = null;
+
+            LocalCacheStore.getInstance(context.getApplicationContext());
+            String account = LocalCacheStore.getString("uid", "");
+            Object containerObject = CacheUtil.getObject(context, "evderen_local_contacts_" + account, false);
+            if (containerObject == null || !(containerObject instanceof HashMap)) {
+                oldLocalContactsCacheHashMap = null;
+            } else {
+                oldLocalContactsCacheHashMap = (HashMap<String, LocalContactsCache>) containerObject;
+                new StringBuilder("oldLocalContactsCacheHashMap--size:").append(oldLocalContactsCacheHashMap.size());
+            }
+            new StringBuilder("oldLocalContactsCacheHashMap:").append(oldLocalContactsCacheHashMap);
+            HashMap<String, LocalContactsCache> newLocalContactsCacheHashMap = new HashMap<>();
+            com.a.a.v elements = new com.a.a.v();
+
+            Cursor phoneCursor = context.getContentResolver().query(Phone.CONTENT_URI, projection, null, null, null);
+
+            if (phoneCursor != null) {
+
+                while (phoneCursor.moveToNext()) {
+                    String number = phoneCursor.getString(0);
+                    if (TextUtils.isEmpty(number))
+                        continue;
+                    String displayName = phoneCursor.getString(1);
+                    if (displayName == null)
+                        displayName = "";
+
+                    String version = phoneCursor.getString(2);
+
+                    // only new or changed contacts are reported
+                    if (oldLocalContactsCacheHashMap == null || oldLocalContactsCacheHashMap.get(number) == null
+                            || !oldLocalContactsCacheHashMap.get(number).version.equals(version)) {
+                        elements.a(number, com.a.a.v.a(displayName));
+                    }
+
+                    newLocalContactsCacheHashMap.put(number, new LocalContactsCache(number, displayName, version));
+                }
+
+                phoneCursor.close();
+                new StringBuilder("saveLocalContactsCacheHashMap:").append(newLocalContactsCacheHashMap);
+                ContactsEvent.ContactsStatus fail = ContactsEvent.ContactsStatus.FAIL;
+                ContactsEvent.ContactsEventType all = ContactsEvent.ContactsEventType.ALL;
+                String phones = null;
+                if (elements.a.entrySet().size() > 0) {
+                    phones = elements.toString();
+                    fail = ContactsEvent.ContactsStatus.SUCCESS;
+                    if (oldLocalContactsCacheHashMap != null) {
+                        all = ContactsEvent.ContactsEventType.UPDATE;
+                    }
+                } else if(newLocalContactsCacheHashMap.size() == 0) {
+                    fail = ContactsEvent.ContactsStatus.CONTACTS_EMPTY;
+                } else {
+                    fail = ContactsEvent.ContactsStatus.NO_UPDATE;
+                }
+                ContactsEvent contactsEvent = new ContactsEvent(fail, all, phones, newLocalContactsCacheHashMap, forced);
+                new StringBuilder().append(elements.a.entrySet().size()).append("--contactsEvent:").append(contactsEvent);
+                c.a.a.c_2.a().b(contactsEvent);
+                syncing = false;
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ContactsEvent contactsEvent = new ContactsEvent(ContactsEvent.ContactsStatus.FAIL,
+                ContactsEvent.ContactsEventType.ALL, "",
+                null, forced);
+        c.a.a.c_2.a().b(contactsEvent);
+        syncing = false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evderen.mmj.seller.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses first, then calls the wrapped listener with the clicked view. A null listener throws
+ * after dismissal.
+ */
+final class DismissContactCallbackListener implements android.view.View.OnClickListener {
+    final Dialog dialog;
+    final android.view.View.OnClickListener listener;
+
+    DismissContactCallbackListener(Dialog dialog, android.view.View.OnClickListener l) {
+        this.dialog = dialog;
+        listener = l;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        listener.onClick(v);
+    }
+}
