@@ -20,7 +20,7 @@ import com.evderen.mmj.seller.model.MemberSendSMSResult;
 import com.evderen.mmj.seller.net.NetworkManager;
 import com.evderen.mmj.seller.net.ResultCode;
 import com.evderen.mmj.seller.storage.PrefsStore;
-import com.evderen.mmj.seller.util.FileUtil;
+import com.evderen.mmj.seller.util.StorageUtil;
 import com.evderen.mmj.seller.util.HashUtil;
 import com.evderen.mmj.seller.util.StringUtil;
 import com.evderen.mmj.seller.util.ToastUtil;
@@ -281,7 +281,7 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
         try {
             String key = HashUtil.hash("/app/userinfo/get".replace('/', '-') + "tulu2000");
             String cachePath = key + "/" + key;
-            File cacheDir = FileUtil.getDir(cacheManager.context.getApplicationContext(), "/evderen/mmj/seller/cache");
+            File cacheDir = StorageUtil.getStorageDir(cacheManager.context.getApplicationContext(), "/evderen/mmj/seller/cache");
             new File(cacheDir, "/" + cachePath).delete();
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.event.SelectionEvent;
 import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.CacheUtil;
-import com.evderen.mmj.seller.util.FileUtil;
+import com.evderen.mmj.seller.util.FileUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.MyTextView;
 
@@ -173,15 +173,15 @@ public class AvatarPhotoDialogActivity extends BaseActivity {
 
   // Rotates the picture at path upright if needed, rewrites it, then hands the path to the handler
   static void handlePickedPhoto(AvatarPhotoDialogActivity activity, String path) {
-    Bitmap bitmap = AppUtils.decodeBitmap(path);
-    int degree = AppUtils.readPictureDegree(path);
+    Bitmap bitmap = AppUtils.decodeSampledBitmap(path);
+    int degree = AppUtils.getExifRotation(path);
     if (bitmap != null) {
       // Only rotated pictures are rewritten: the original file is deleted, then the upright bitmap
       // is saved under the same path.
       if (degree != 0) {
         bitmap = AppUtils.rotateBitmap(degree, bitmap);
         try {
-          FileUtil.deleteFile(new File(path));
+          FileUtils.deleteFile(new File(path));
         } catch (IOException e) {
           e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import org.xwalk.core.XWalkView;
  * Base for activities. It adds slide transitions, a receiver registered while started, and hooks
  * for the keyboard showing or hiding.
  */
-public abstract class BaseActivity extends android.support.v7.app.i {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected Context context;
     protected MessageListener receiverCallback;
     protected ForegroundMessageReceiver receiver;

@@ -137,7 +137,7 @@ public class CropImageActivity extends BaseNetActivity implements
 				cropper.bitmap = bitmap;
 				// run the crop task in the background behind a wait message
 				if (!((Activity) cropper.context).isFinishing()) {
-					cropper.startBackgroundJob(cropper.context.getResources()
+					cropper.runWithProgress(cropper.context.getResources()
 							.getString(R.string.gl_wait),
 							new CropConfirmTask(cropper), cropper.handler);
 				}
@@ -237,9 +237,9 @@ public class CropImageActivity extends BaseNetActivity implements
 			// bitmap is saved instead.
 			Bitmap cropped = cropper.bitmap;
 			// cut the selected area into a square bitmap, only once
-			if (!cropper.saving && cropper.cropWindow != null) {
-				cropper.saving = true;
-				CropWindow cropWindow = cropper.cropWindow;
+			if (!cropper.isCropped && cropper.selectedItem != null) {
+				cropper.isCropped = true;
+				CropWindow cropWindow = cropper.selectedItem;
 				// The float crop rectangle is truncated to whole pixels in the source bitmap's
 				// coordinates.
 				Rect rect = new Rect((int) cropWindow.cropRect.left,
@@ -256,7 +256,7 @@ public class CropImageActivity extends BaseNetActivity implements
 				cropped = bitmap;
 			}
 			cropper.cropView.cropWindows.clear();
-			String path = cropper.saveBitmap(cropped);
+			String path = cropper.saveAvatar(cropped);
 			Intent i = new Intent();
 			i.putExtra("path", path);
 			this.setResult(RESULT_OK, i);

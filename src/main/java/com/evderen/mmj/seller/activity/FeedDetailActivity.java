@@ -131,7 +131,7 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
 
         // listView setting.
         commentAdapter = new CommentFeedAdapter(this, null, this);
-        commentAdapter.onReplyClickListener = this;
+        commentAdapter.itemClickListener = this;
         commentAdapter.addHeaderView(header);
         recyclerView.setAdapter(commentAdapter);
 
@@ -214,7 +214,7 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
      */
     private void hideLoading() {
         loadingView.hide();
-        recyclerView.completeLoading();
+        recyclerView.onRefreshComplete();
     }
 
     /**
@@ -341,7 +341,7 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
      * @description 评论回复
      */
     @Override
-    public final void onReplyClick(int position) {
+    public final void onItemClick(int position) {
         CommentFeedListResult.CommentFeedListData.RowsEntity feed = rows.get(position);
         commentInput.setHint("回复@" + feed.nowusername);
         commentInput.setTag(feed.commentid);
@@ -431,10 +431,10 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
             resultIntent.putExtra("flag", "feedDelete");
 
             // 动态刷新状态设置
-            MyApp.b = 3;
-            MyApp.e = true;
-            MyApp.d = true;
-            MyApp.c = true;
+            MyApp.pendingFeedRefreshCount = 3;
+            MyApp.needRefreshThirdFeed = true;
+            MyApp.needRefreshFirstFeed = true;
+            MyApp.needRefreshSecondFeed = true;
 
             setResult(RESULT_OK, resultIntent);
             finish();

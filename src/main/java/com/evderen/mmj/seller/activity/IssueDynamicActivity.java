@@ -152,10 +152,10 @@ public class IssueDynamicActivity extends BaseNetActivity implements android.vie
             loadingView.hide();
             ToastUtil.showColoredToast(IssueDynamicActivity.this, baseResult.msg, 1);
             // 发布成功后设置的全局标记
-            MyApp.publishType = 3;
-            MyApp.myFeedChanged = true;
-            MyApp.feedListChanged=true;
-            MyApp.feedCountChanged=true;
+            MyApp.pendingFeedRefreshCount = 3;
+            MyApp.needRefreshThirdFeed = true;
+            MyApp.needRefreshFirstFeed=true;
+            MyApp.needRefreshSecondFeed=true;
             finish();
         }
     }

@@ -15,7 +15,7 @@ final class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.confirmDialog.dismiss();
-        AppUtils.logout(activity.context);
+        AppUtils.logout2(activity.context);
         Intent intent = new Intent(activity, MainActivity.class);
         // CLEAR_TOP removes activities stacked above an existing MainActivity. This screen is also
         // finished explicitly below.

@@ -248,7 +248,7 @@ public class MyCollectionActivity extends BaseNetActivity {
                 for (WaterFallResult.WaterFallBean c : list) {
                     // One delete request is sent per work. The flag was set before the loop, so a
                     // second batch cannot start while these are in flight.
-                    cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/works/delete", hashCode(), new RequestParams().put("workcode", c.workcode), BaseResult.class, false));
+                    cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/works/delete", hashCode(), new RequestParams().put("workcode", c.goodscode), BaseResult.class, false));
                 }
             } else {
                 ToastUtil.showColoredToast(MyCollectionActivity.this, R.string.detail_warn_delete_pending);
@@ -355,7 +355,7 @@ public class MyCollectionActivity extends BaseNetActivity {
                             for (WaterFallResult.WaterFallBean s : items) {
                                 s.isChecked = false;
                                 for (String code : adapter.toggled) {
-                                    if (s.workcode.equals(code)) {
+                                    if (s.goodscode.equals(code)) {
                                         s.isChecked = true;
                                         break;
                                     }

@@ -129,19 +129,19 @@ public class MyIssueActivity extends BaseNetActivity implements View.OnClickList
         // issue pages are marked stale, and the count drops to 2. At 2 or 1 it reloads only if
         // reloadPending is set, then decrements. At 0 nothing happens. Example: 3 → 2 → 1 → 0,
         // with each step after the first needing reloadPending.
-        if (MyApp.reloadCount != 0) {
-            if (MyApp.reloadCount == 3) {
+        if (MyApp.pendingFeedRefreshCount != 0) {
+            if (MyApp.pendingFeedRefreshCount == 3) {
                 webView5.reload();
-                MyApp.reloadPending = false;
-                MyApp.feedPageStale = true;
-                MyApp.issuePageStale = true;
-                MyApp.reloadCount = 2;
+                MyApp.needRefreshThirdFeed = false;
+                MyApp.needRefreshFirstFeed = true;
+                MyApp.needRefreshSecondFeed = true;
+                MyApp.pendingFeedRefreshCount = 2;
                 return;
-            } else if ((MyApp.reloadCount == 2 || MyApp.reloadCount == 1)) {
-                if (MyApp.reloadPending) {
+            } else if ((MyApp.pendingFeedRefreshCount == 2 || MyApp.pendingFeedRefreshCount == 1)) {
+                if (MyApp.needRefreshThirdFeed) {
                     webView5.reload();
-                    MyApp.reloadPending = false;
-                    MyApp.reloadCount -= 1;
+                    MyApp.needRefreshThirdFeed = false;
+                    MyApp.pendingFeedRefreshCount -= 1;
                     return;
                 }
             }

@@ -304,7 +304,7 @@ public class MyMailListActivity extends BaseNetActivity implements InviteContact
         LocalCacheStore.getInstance(this);
         mobile = LocalCacheStore.getString("mobile", "");
         loadingView.show();
-        cancelRequest(ApiClient.getInstance(context).request(null, "/app/member/connect/adressList", hashCode(),
+        cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/member/connect/adressList", hashCode(),
                 new RequestParams().put("mobile", mobile), MyContactsResult.class, false));
 
     }

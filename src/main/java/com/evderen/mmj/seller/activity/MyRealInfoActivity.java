@@ -18,7 +18,7 @@ import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.UserInfoResult;
 import com.evderen.mmj.seller.net.ApiClient;
 import com.evderen.mmj.seller.net.ResultCode;
-import com.evderen.mmj.seller.net.UserInfoApi;
+import com.evderen.mmj.seller.net.ApiRequestFactory;
 import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.ConfirmDialog;
@@ -73,7 +73,7 @@ public class MyRealInfoActivity extends BaseNetActivity implements View.OnClickL
 					.addFormDataPart("vocation", activity.vocation).addFormDataPart("birthday", activity.birthday)
 					.addFormDataPart("gender", activity.gender);
 			activity.loadingView.show();
-			activity.cancelRequest(UserInfoApi.getInstance(ApiClient.getInstance(activity.mContext))
+			activity.cancelRequest(ApiRequestFactory.with(ApiClient.getInstance(activity.mContext))
 					.editUserInfo(activity.hashCode(), builder));
 		} else {
 			ToastUtil.showColoredToast(activity, "\u9009\u9879\u4e0d\u80fd\u540c\u65f6\u4e3a\u7a7a", 3);

@@ -50,7 +50,7 @@ public class MySellingActivity extends BaseNetActivity implements View.OnClickLi
 
 	private void stopLoading() {
 		loadingView.hide();
-		listView.stopRefresh();
+		listView.onRefreshComplete();
 	}
 
 	public final void loadMore(int page) {

@@ -1,8 +1,8 @@
 package com.evderen.mmj.seller.activity;
 
-import com.evderen.mmj.seller.view.refresh.RefreshLayout;
+import com.evderen.mmj.seller.view.refresh.RefreshDrawableOwner;
 
-final class MySellingRefreshListener implements RefreshLayout.OnRefreshListener {
+final class MySellingRefreshListener implements RefreshDrawableOwner.OnRefreshListener {
   private final MySellingActivity activity;
 
   MySellingRefreshListener(MySellingActivity activity) {

@@ -170,7 +170,7 @@ public class NewLogin extends BaseActivity implements View.OnClickListener {
         ApiClient.getInstance(mContext).clearCookies();
         try {
             // Removes the cached user info response.
-            String localInfoKey = Md5Util.md5Encrypt("/app/userinfo/get".replace('/', '-') + "tulu2000");
+            String localInfoKey = Md5Util.md5OfString("/app/userinfo/get".replace('/', '-') + "tulu2000");
             String localInfoPath = localInfoKey + "/" + localInfoKey;
             File localPathFile = StorageUtil.getStorageDir(ApiClient.getInstance(mContext).context.getApplicationContext(), "/evderen/mmj/seller/cache");
             new File(localPathFile, "/" + localInfoPath).delete();

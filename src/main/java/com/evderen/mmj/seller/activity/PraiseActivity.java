@@ -65,7 +65,7 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
     }
 
     @Override
-    public final void onPageScrolled(int visibility) {
+    public final void onItemClick(int visibility) {
     }
 
     /**
@@ -182,7 +182,7 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
      */
     private void finishLoading() {
         loadingView.dismiss();
-        recyclerView.onLoadComplete();
+        recyclerView.onRefreshComplete();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.evderen.mmj.seller.activity;
 
-import com.evderen.mmj.seller.view.refresh.RefreshLayout;
+import com.evderen.mmj.seller.view.refresh.RefreshDrawableOwner;
 
-final class PraiseRefreshListener implements RefreshLayout.OnRefreshListener {
+final class PraiseRefreshListener implements RefreshDrawableOwner.OnRefreshListener {
   private final PraiseActivity activity;
 
   PraiseRefreshListener(PraiseActivity activity) {

@@ -156,9 +156,9 @@ public class RegisterInfoActivity extends BaseNetActivity implements View.OnClic
             // NORMAL_FAIL shows the server's own message. Any other code shows the generic network
             // error text.
             if (resultCode == ResultCode.NORMAL_FAIL) {
-                ToastUtil.showToast(RegisterInfoActivity.this, result.msg, 2);
+                ToastUtil.showColoredToast(RegisterInfoActivity.this, result.msg, 2);
             } else {
-                ToastUtil.showToast(RegisterInfoActivity.this, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(RegisterInfoActivity.this, getString(R.string.net_request_error_toast), 2);
             }
         }
     }
@@ -190,21 +190,21 @@ public class RegisterInfoActivity extends BaseNetActivity implements View.OnClic
                 // Checks run in a fixed order: avatar, nickname, identity, hobby. The first gap
                 // shows its toast and stops the submit.
                 if (avatarPath == null) {
-                    ToastUtil.showToast(context, getString(R.string.toast_avatar), 2);
+                    ToastUtil.showColoredToast(context, getString(R.string.toast_avatar), 2);
                     return;
                 }
                 // A nickname of only spaces counts as empty.
                 if (nickname == null || "".equals(nickname.trim())) {
-                    ToastUtil.showToast(context, getString(R.string.toast_nickname), 2);
+                    ToastUtil.showColoredToast(context, getString(R.string.toast_nickname), 2);
                     return;
                 }
                 // The label and the selected list must both be set.
                 if (identityLabel == null || selectedIdentities == null) {
-                    ToastUtil.showToast(context, getString(R.string.toast_identify), 2);
+                    ToastUtil.showColoredToast(context, getString(R.string.toast_identify), 2);
                     return;
                 }
                 if (hobbyLabel == null || selectedHobbies == null) {
-                    ToastUtil.showToast(context, getString(R.string.toast_hobby), 2);
+                    ToastUtil.showColoredToast(context, getString(R.string.toast_hobby), 2);
                     return;
                 }
                 loadingView.show();

@@ -121,7 +121,7 @@ public class SendAuctionActivity extends BaseNetActivity implements View.OnClick
         tabGroup.setOnCheckedChangeListener(new SendAuctionTypeCheckedListener(this));
     }
 
-    public ViewPager.f pageChangeListener = new SendAuctionPageChangeListener(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new SendAuctionPageChangeListener(this);
 
     /**
      * Two fixed pages. titleResIds must stay in the same order as getItem: position 0 is specials,

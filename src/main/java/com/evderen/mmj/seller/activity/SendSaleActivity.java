@@ -235,7 +235,7 @@ public class SendSaleActivity extends BaseNetActivity implements View.OnClickLis
 
     private void hideLoading() {
         loadingView.hide();
-        listView.onLoadComplete();
+        listView.onRefreshComplete();
     }
 
     //显示标题栏搜索框并弹出键盘

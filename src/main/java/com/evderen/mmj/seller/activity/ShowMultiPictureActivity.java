@@ -48,7 +48,7 @@ public class ShowMultiPictureActivity extends BaseActivity implements ViewPager.
 
         FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
 
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         pager.setAdapter(adapter);
         // ViewPager clamps an out-of-range item to the nearest valid page.
         pager.setCurrentItem(currentPosition);

@@ -308,7 +308,7 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
             finish();
         } else if (view.getId() == R.id.ivShare) {
             loadingView.show();
-            ApiClient.getInstance(context).request(null, "/app/share/getuserdata", hashCode(),
+            ApiClient.getInstance(context).sendRequest(null, "/app/share/getuserdata", hashCode(),
                     new RequestParams().put("uid", uid), ShareInfoResult.class, false);
         } else if (view.getId() == R.id.tvBtnFriend) {
             loadingView.show();

@@ -95,6 +95,6 @@ public final class CommentFeedAdapter extends BaseRecyclerAdapter {
         this.items = items;
         // Observers are told right after the swap; passing null empties the list because
         // getItemCount then returns 0.
-        this.observable.notifyChanged();
+        this.notifyDataSetChanged();
     }
 }

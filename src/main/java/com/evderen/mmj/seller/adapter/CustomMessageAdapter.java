@@ -75,7 +75,7 @@ public final class CustomMessageAdapter extends BaseRecyclerAdapter{
     public void setMessages(List<Message> items) {
         messages = items;
         // Replaces the list by reference and redraws. Passing null shows no rows.
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class DeliveryHistoryAdapter extends GridRowAdapter{
 
     public void setItems(List<MyDeliveryHistoryResult.MyDeliveryHistoryBean> items) {
         this.items = items;
-        observer.notifyDataChanged();
+        notifyDataSetChanged();
         // Asks for a redraw of the list 100 ms after the change notice.
         recyclerView.postInvalidateDelayed(100);
     }

@@ -158,7 +158,7 @@ public final class DynamicMessageAdapter extends GridRowAdapter{
 
     public void setMessages(List<DynamicMessageResult.DynamicMessageBean> messages) {
         this.messages = messages;
-        observer.notifyDataChanged();
+        notifyDataSetChanged();
         // Asks for a redraw of the list 100 ms after the change notice.
         recyclerView.postInvalidateDelayed(100);
     }

@@ -94,7 +94,7 @@ public final class MyAttentionAdapter extends GridRowAdapter{
 
     public void setAttentions(List<MyAttentionResult.MyAttentionBean> attentions) {
         this.attentions = attentions;
-        observer.notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     @Override

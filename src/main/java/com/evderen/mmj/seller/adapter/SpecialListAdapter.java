@@ -76,7 +76,7 @@ public final class SpecialListAdapter extends BaseRecyclerAdapter {
      */
     public void setSpecials(List<SpecialListResult.DataBean> items) {
         specials = items;
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class WaterFallAdapter extends BaseRecyclerAdapter {
 
     public void setItems(List<WaterFallBean> list) {
         items = list;
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -24,7 +24,7 @@ final class BindPassportClickListener implements View.OnClickListener {
         String password = fragment.passwordEdit.getText().toString();
         String mobile = fragment.mobile;
         String sign = fragment.sign;
-        Call call = apiClient.post(null, "/app/member/bindpassport", token, new RequestParams().put("username", username).put("passwd", password).put("mobile", mobile).put("sign", sign), MemberPassPortLoginResult.class, false, null);
+        Call call = apiClient.sendRequest(null, "/app/member/bindpassport", token, new RequestParams().put("username", username).put("passwd", password).put("mobile", mobile).put("sign", sign), MemberPassPortLoginResult.class, false, null);
         fragment.cancelRequest(call);
     }
 }

@@ -52,7 +52,7 @@ public final class MyDeliveryHistoryFragment extends BaseNetFragment implements 
 
     private void finishLoading() {
         loadingView.hide();
-        recyclerView.stopLoading();
+        recyclerView.onRefreshComplete();
     }
 
     /**
@@ -74,7 +74,7 @@ public final class MyDeliveryHistoryFragment extends BaseNetFragment implements 
     }
 
     @Override
-    public void onScrolled(int i) {
+    public void onItemClick(int i) {
 
     }
 

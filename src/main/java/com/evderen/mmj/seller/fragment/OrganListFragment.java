@@ -113,7 +113,7 @@ public final class OrganListFragment extends BaseNetFragment {
 
     private void finishLoading() {
         loadingView.hide();
-        recyclerView.stopLoading();
+        recyclerView.onRefreshComplete();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

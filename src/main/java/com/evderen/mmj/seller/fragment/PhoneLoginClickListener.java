@@ -18,7 +18,7 @@ final class PhoneLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Sends the stored mobile and the code exactly as typed. The result class lets onSuccess
         // cast the result to MemberPassPortLoginResult.
-        Call call = ApiClient.getInstance(this.fragment.context).request(null, "/app/member/smslogin", this.fragment.hashCode(),
+        Call call = ApiClient.getInstance(this.fragment.context).sendRequest(null, "/app/member/smslogin", this.fragment.hashCode(),
                 new RequestParams().put("mobile", this.fragment.phoneNumber).put("smscode", this.fragment.phoneInput.getText().toString()),
                 MemberPassPortLoginResult.class, false);
         this.fragment.cancelRequest(call);

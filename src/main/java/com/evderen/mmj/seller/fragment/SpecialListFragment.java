@@ -191,7 +191,7 @@ public final class SpecialListFragment extends BaseNetFragment {
      */
     private void tryLazyLoad() {
         loadingView.hide();
-        recyclerView.stopRefresh();
+        recyclerView.onRefreshComplete();
     }
 
     @Override

@@ -45,7 +45,7 @@ final class MessageActionListener implements View.OnClickListener {
 			this.messageHandler.context.startActivity(intent);
 		} else if (this.type.equals("12")) {
 			final Intent intent = new Intent(this.messageHandler.context, UserCenterOtherActivity.class);
-			intent.putExtra("uid", this.payload.userId);
+			intent.putExtra("uid", this.payload.uid);
 			this.messageHandler.context.startActivity(intent);
 		} else if (this.type.equals("20")) {
 			final Intent intent = new Intent(this.messageHandler.context, SpecialDetailActivity.class);
@@ -83,7 +83,7 @@ final class MessageActionListener implements View.OnClickListener {
 			this.messageHandler.context.startActivity(intent);
 		} else if (this.type.equals("34")) {
 			final Intent intent = new Intent(this.messageHandler.context, ConversationStaticActivity.class);
-			intent.setData(Uri.parse(new StringBuilder("rong://").append(this.messageHandler.context.getApplicationInfo().packageName).toString()).buildUpon().appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter("targetId", this.payload.userId).appendQueryParameter("title", this.payload.conversationTitle).build());
+			intent.setData(Uri.parse(new StringBuilder("rong://").append(this.messageHandler.context.getApplicationInfo().packageName).toString()).buildUpon().appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase()).appendQueryParameter("targetId", this.payload.uid).appendQueryParameter("title", this.payload.title).build());
 			this.messageHandler.context.startActivity(intent);
 		} else if (this.type.equals("40")) {
 			final Intent intent = new Intent(this.messageHandler.context, PushWebActivity.class);

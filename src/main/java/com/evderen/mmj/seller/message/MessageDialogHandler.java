@@ -32,20 +32,20 @@ public final class MessageDialogHandler extends Handler {
 		}
 		final PushMessage message = (PushMessage) msg.obj;
 		// An empty type or the type "update" never shows a dialog.
-		if (TextUtils.isEmpty(message.type) || "update".equals(message.type)) {
+		if (TextUtils.isEmpty(message.pushType) || "update".equals(message.pushType)) {
 			return;
 		}
 		// Only one dialog shows at a time, and a message that arrives while one is showing is
 		// dropped.
 		if (this.dialog == null || !this.dialog.isShowing()) {
-			final String type = message.type;
+			final String type = message.pushType;
 			this.dialog = null;
 			// Type "1" gets a single confirm button. Every other type offers ignore or view, and
 			// the view button routes by type.
 			if (type.equals("1")) {
-				this.dialog = new ConfirmDialog(this.context, message.title, message.message, null, "确认", new DismissDialogListener(this), 1);
+				this.dialog = new ConfirmDialog(this.context, message.title, message.content, null, "确认", new DismissDialogListener(this), 1);
 			} else {
-				this.dialog = new ConfirmDialog(this.context, message.title, message.message, "忽略", "立即查看", new MessageActionListener(this, type, message), new CloseDialogListener(this));
+				this.dialog = new ConfirmDialog(this.context, message.title, message.content, "忽略", "立即查看", new MessageActionListener(this, type, message), new CloseDialogListener(this));
 			}
 			this.dialog.show();
 		}

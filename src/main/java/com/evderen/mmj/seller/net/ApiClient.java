@@ -55,7 +55,7 @@ public final class ApiClient {
     public Context context;
     OkHttpClient client;
     String networkErrorMessage;
-    private ExecutorService executor = Executors.newCachedThreadPool();
+    ExecutorService executor = Executors.newCachedThreadPool();
 
     public CookieManager cookieManager;
 
@@ -130,6 +130,14 @@ public final class ApiClient {
         return sendRequest(null, "/app/member/sendsms", srcHashCode, params, MemberSendSMSResult.class, false);
     }
 
+
+    /**
+     * 语音验证码
+     */
+    public final Call sendSound(final int srcHashCode, final String mobile) {
+        RequestParams params = new RequestParams().put("mobile", mobile);
+        return sendRequest(null, "/app/member/sendsound", srcHashCode, params, BaseResult.class, false);
+    }
 
     public final Call addWorks(final int srcHashCode, final String goodsName, final String description,
                                final String evaluatePrice, final String classId, final JSONObject classSubItem, final List<ImageDataObj> pics) {

@@ -185,6 +185,10 @@ public class SyncUserInfoService extends Service {
 			// Contact reading runs on the cached pool, off the binder caller's thread.
 			executor.execute(new UserInfoSyncTask(SyncUserInfoService.this, showTip));
 		}
+
+		public final UserInfo findUserInfo(final String uid) {
+			return SyncUserInfoService.this.findUserInfo(uid);
+		}
 	}
 
 	@Override

@@ -517,6 +517,14 @@ public final class AppUtils {
 	}
 
 	/**
+	 * 获取应用版本名, "" when the package lookup fails
+	 */
+	public static String getVersionName(Context context) {
+		PackageInfo info = getPackageInfo2(context);
+		return info != null ? info.versionName : "";
+	}
+
+	/**
 	 * 获取应用包信息
 	 * 
 	 * @param context

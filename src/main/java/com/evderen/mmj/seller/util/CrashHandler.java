@@ -69,6 +69,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         // Runs even if writing the log failed.
         new CrashRestartThread(this).start();
-        new CrashLogExitThread(this).start();
+        new CrashExitThread(this).start();
     }
 }

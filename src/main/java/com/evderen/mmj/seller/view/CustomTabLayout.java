@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -36,7 +36,7 @@ public class CustomTabLayout extends TabLayout {
     for (int i = 0; i < count; i++) {
       addTab(newTab().setText(adapter.getPageTitle(i)));
       ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(i);
-      m tabViewTextView = (m) tabView.getChildAt(1);
+      AppCompatTextView tabViewTextView = (AppCompatTextView) tabView.getChildAt(1);
       tabViewTextView.setTypeface(mTypeface, Typeface.NORMAL);
     }
   }

@@ -1,0 +1,73 @@
+package com.evderen.mmj.seller;
+
+import android.Manifest;
+import android.app.Application;
+
+import apiserver.ApiServer;
+
+import com.evderen.mmj.seller.cache.LocalCacheStore;
+import com.evderen.mmj.seller.event.NetResponseEvent;
+import com.evderen.mmj.seller.net.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement API server, grants what a user grants on a device, and clears the
+ * singletons that would otherwise keep the previous test's application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Application app;
+    protected final BlockingQueue<NetResponseEvent> events = new LinkedBlockingQueue<>();
+    private final Object subscriber = new Object() {
+        public void onEvent(NetResponseEvent event) {
+            events.add(event);
+        }
+    };
+
+    @Before
+    public void setUpApp() throws Exception {
+        ApiServer.start();
+        ApiServer.state.reset();
+        resetStatic(ApiClient.class, "instance");
+        resetStatic(LocalCacheStore.class, "prefs");
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        c.a.a.c_2.a().a(subscriber, false, 0);
+    }
+
+    @After
+    public void tearDownBus() {
+        c.a.a.c_2.a().a(subscriber);
+    }
+
+    protected static void resetStatic(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The next NetResponseEvent posted on the bus for the given sign. */
+    protected NetResponseEvent awaitEvent(String sign) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        NetResponseEvent event;
+        while ((event = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
+            if (sign.equals(event.sign)) {
+                return event;
+            }
+        }
+        throw new AssertionError("no answer for " + sign);
+    }
+}

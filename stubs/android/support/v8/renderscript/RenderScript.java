@@ -1,0 +1,10 @@
+// Stand-in for the support RenderScript context: plain Java, no native code (not the real library).
+package android.support.v8.renderscript;
+
+import android.content.Context;
+
+public class RenderScript {
+    public static RenderScript create(Context context) {
+        return new RenderScript();
+    }
+}
