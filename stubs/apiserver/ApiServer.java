@@ -47,7 +47,13 @@ public final class ApiServer {
     private static HttpsServer https;
     private static HttpServer http;
 
-    static { AccountRoutes.register(); }
+    static {
+        AccountRoutes.register();
+        GoodsRoutes.register();
+        FeedRoutes.register();
+        FriendRoutes.register();
+        SettingRoutes.register();
+    }
 
     public static void on(String path, Route route) { routes.put(path, route); }
 

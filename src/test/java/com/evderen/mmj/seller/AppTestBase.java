@@ -2,6 +2,7 @@ package com.evderen.mmj.seller;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 
 import apiserver.ApiServer;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
@@ -31,11 +33,20 @@ public abstract class AppTestBase {
 
     protected Application app;
     protected final BlockingQueue<NetResponseEvent> events = new LinkedBlockingQueue<>();
-    private final Object subscriber = new Object() {
+    private final Collector subscriber = new Collector(events);
+
+    /** EventBus calls only public methods of public classes. */
+    public static final class Collector {
+        private final BlockingQueue<NetResponseEvent> events;
+
+        Collector(BlockingQueue<NetResponseEvent> events) {
+            this.events = events;
+        }
+
         public void onEvent(NetResponseEvent event) {
             events.add(event);
         }
-    };
+    }
 
     @Before
     public void setUpApp() throws Exception {
@@ -44,6 +55,7 @@ public abstract class AppTestBase {
         resetStatic(ApiClient.class, "instance");
         resetStatic(LocalCacheStore.class, "prefs");
         app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         c.a.a.c_2.a().a(subscriber, false, 0);
     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseActivity;
+import com.evderen.mmj.seller.activity.MainActivity;
 
 /**
  * 程序入口测试

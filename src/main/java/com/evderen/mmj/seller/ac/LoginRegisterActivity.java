@@ -19,19 +19,24 @@ import butterknife.OnClick;
 
 import com.analytics.sdk.AnalyticsAgent;
 import com.evderen.mmj.seller.R;
-import com.evderen.mmj.seller.data.UserManager;
-import com.evderen.mmj.seller.extrarongcloud.RongCloudHelper;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
+import com.evderen.mmj.seller.activity.MainActivity;
+import com.evderen.mmj.seller.activity.RegisterInfoActivity;
+import com.evderen.mmj.seller.activity.UserDealActivity;
+import com.evderen.mmj.seller.cache.LocalCacheStore;
+import com.evderen.mmj.seller.extrarongcloud.RongCloudManager;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.MemberLoginData;
 import com.evderen.mmj.seller.model.MemberLoginResult;
 import com.evderen.mmj.seller.model.MemberSendSMSResult;
-import com.evderen.mmj.seller.net.RequestErrorType;
-import com.evderen.mmj.seller.net.RequestManager;
-import com.evderen.mmj.seller.util.ApiPaths;
+import com.evderen.mmj.seller.net.ApiClient;
+import com.evderen.mmj.seller.net.RequestParams;
+import com.evderen.mmj.seller.net.ResultCode;
+import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.LoadingView;
 
-public class LoginRegisterActivity extends BaseRequestActivity {
+public class LoginRegisterActivity extends BaseNetActivity {
     @Bind(R.id.btnGetCode)
     Button btnGetCode;
     @Bind(R.id.btnLoginOrSignUp)
@@ -89,12 +94,12 @@ public class LoginRegisterActivity extends BaseRequestActivity {
         //存入本地
         String completion = memberLoginData.completion.trim();
         if (completion.equals("100")) {//资料齐全
-            UserManager
-                    .getInstance(context).setUid(memberLoginData.account.uid);
-            UserManager.getInstance(context).setNickname(memberLoginData.account.nickname);
-            UserManager.getInstance(context).setAvatar(memberLoginData.account.avatar);
-            UserManager.getInstance(context).setMobile(memberLoginData.account.mobile);
-            UserManager.getInstance(context).setRongCloudToken(memberLoginData.rongcloud.token);
+            LocalCacheStore
+                    .getInstance(context).putString("uid", memberLoginData.account.uid);
+            LocalCacheStore.getInstance(context).putString("nickname", memberLoginData.account.nickname);
+            LocalCacheStore.getInstance(context).putString("avatar", memberLoginData.account.avatar);
+            LocalCacheStore.getInstance(context).putString("mobile", memberLoginData.account.mobile);
+            LocalCacheStore.getInstance(context).putString("rongCloudToken", memberLoginData.rongcloud.token);
         }
     }
     private void startRegisterInfo(String uid,String mobile,String rongCloudToken,String nickname){
@@ -139,13 +144,13 @@ public class LoginRegisterActivity extends BaseRequestActivity {
     void requestVerifyCode(String phone) {
         loadingView.show();
         // Both requests are tagged with this activity's hashCode.
-        addRequest(RequestManager.getInstance(context).requestSmsCode(hashCode(), phone));
+        addRequest(ApiClient.getInstance(context).sendRequest(null, "/member/sendsms", hashCode(), new RequestParams().put("mobile", phone), MemberSendSMSResult.class, false));
     }
 
     @Override
-    protected void onRequestSuccess(String url, RequestErrorType type, String tag,
+    protected void onDataLoaded(String url,
                                     BaseResult result, Object extra) {
-        if (ApiPaths.matches("/member/sendsms", url)) {
+        if (AppUtils.equalsNotNull("/member/sendsms", url)) {
             loadingView.hide();
             // An isnewer value of "1" labels the button as sign-up; any other value labels it as
             // login.
@@ -156,7 +161,7 @@ public class LoginRegisterActivity extends BaseRequestActivity {
             }
             btnLoginOrSignUp.setVisibility(View.VISIBLE);
             startDefaultCountdown();
-        } else if (ApiPaths.matches("/member/login", url)) {
+        } else if (AppUtils.equalsNotNull("/member/login", url)) {
             // A missing rongcloud token ends the flow with a toast, whatever the profile state.
             MemberLoginData data = ((MemberLoginResult) result).data;
             if (data.rongcloud != null && data.rongcloud.token!=null) {
@@ -170,48 +175,46 @@ public class LoginRegisterActivity extends BaseRequestActivity {
                 }
             } else {
                 loadingView.hide();
-                ToastUtil.show(this, getString(R.string.login_rong_cloud_error), 1);
+                ToastUtil.showColoredToast(this, getString(R.string.login_rong_cloud_error), 1);
             }
         }
     }
 
     void login(String phone, String code) {
         loadingView.show();
-        addRequest(RequestManager.getInstance(context).login(hashCode(), phone, code));
+        addRequest(ApiClient.getInstance(context).sendRequest(null, "/member/login", hashCode(), new RequestParams().put("mobile", phone).put("smscode", code), MemberLoginResult.class, false));
     }
 
-    @Override
     void loginWithRongCloud(String rongCloudToken) {
         Log.i("test", "login---token");
-        RongCloudHelper.getInstance(context).connect(rongCloudToken, new RongCloudConnectCallback(this));
+        RongCloudManager.getInstance(context).connect(rongCloudToken, new RongCloudConnectCallback(this));
     }
 
     @Override
-    protected void onRequestFailed(String apiName, RequestErrorType type, String tag,
+    protected void onDataError(String apiName, ResultCode type,
                                    BaseResult result, Object extra) {
         loadingView.hide();
-        if (ApiPaths.matches("/member/sendsms", apiName)) {
+        if (AppUtils.equalsNotNull("/member/sendsms", apiName)) {
             // Re-enables the get-code button so the user can retry after a failed send.
             resetCountdown();
             // NORMAL_FAIL carries a server message in result.msg. Other failure types get the
             // generic network toast.
-            if (type == RequestErrorType.NORMAL_FAIL) {
-                ToastUtil.show(this, result.msg, 2);
+            if (type == ResultCode.NORMAL_FAIL) {
+                ToastUtil.showColoredToast(this, result.msg, 2);
             } else {
-                ToastUtil.show(this, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(this, getString(R.string.net_request_error_toast), 2);
             }
-        } else if (ApiPaths.matches("/member/login", apiName)) {
-            if (type == RequestErrorType.NORMAL_FAIL) {
-                ToastUtil.show(this, result.msg, 2);
+        } else if (AppUtils.equalsNotNull("/member/login", apiName)) {
+            if (type == ResultCode.NORMAL_FAIL) {
+                ToastUtil.showColoredToast(this, result.msg, 2);
             } else {
-                ToastUtil.show(this, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(this, getString(R.string.net_request_error_toast), 2);
             }
         }
     }
 
     void initViews() {
-        RequestManager.getInstance(context).reset();
-        userType = ApiPaths.getUserType(context);
+        ApiClient.getInstance(context).clearCookies();
         etLoginPhone.addTextChangedListener(new PhoneTextWatcher(this));
         etLoginCode.addTextChangedListener(new CodeTextWatcher(this));
     }
@@ -304,7 +307,7 @@ public class LoginRegisterActivity extends BaseRequestActivity {
             ivBack.setVisibility(View.VISIBLE);
             switcher.showNext();
         } else {
-            ToastUtil.show(this, getString(R.string.input_right_phone_num), 3);
+            ToastUtil.showColoredToast(this, getString(R.string.input_right_phone_num), 3);
         }
     }
 

@@ -7,16 +7,19 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
 import com.evderen.mmj.seller.adapter.ContactsAdapter;
-import com.evderen.mmj.seller.manager.UserManager;
+import com.evderen.mmj.seller.cache.LocalCacheStore;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.MyContactsResult;
 import com.evderen.mmj.seller.model.SortModel;
-import com.evderen.mmj.seller.net.RequestErrorType;
-import com.evderen.mmj.seller.net.RequestManager;
-import com.evderen.mmj.seller.util.ApiPaths;
-import com.evderen.mmj.seller.util.PinyinComparator;
+import com.evderen.mmj.seller.net.ApiClient;
+import com.evderen.mmj.seller.net.RequestParams;
+import com.evderen.mmj.seller.net.ResultCode;
+import com.evderen.mmj.seller.util.AppUtils;
+import com.evderen.mmj.seller.util.SortComparator;
 import com.evderen.mmj.seller.util.ToastUtil;
+import com.evderen.mmj.seller.view.LetterIndexView;
 import com.evderen.mmj.seller.view.LettersOverlayListView;
 import com.evderen.mmj.seller.view.LoadingView;
 import com.evderen.mmj.seller.view.NoDataWarn;
@@ -30,12 +33,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyContactsActivity extends BaseRequestActivity implements ContactsAdapter.OnDeleteListener, ContactsAdapter.OnShareListener {
+public class MyContactsActivity extends BaseNetActivity implements ContactsAdapter.OnDeleteListener, ContactsAdapter.OnInviteListener {
     private final String TAG = "MyContactsActivity";
 
     LettersOverlayListView contactsListView;
     ContactsAdapter adapter;
-    private PinyinComparator sortComparator;
+    private SortComparator sortComparator;
     private String userToken;
     private NoDataWarn noDataWarn;
     private TitleBarTheme titleBar;
@@ -113,19 +116,20 @@ public class MyContactsActivity extends BaseRequestActivity implements ContactsA
 
         loadingView = (LoadingView) findViewById(R.id.loadingView);
 
-        titleBar.setTitle(R.mipmap.goback, getString(R.string.mycontacts), new TitleBarTheme.OnBackClickListener() {
+        titleBar.setLeftIconAndTitle(R.mipmap.goback, getString(R.string.mycontacts), new View.OnClickListener() {
             @Override
-            public void onBackClick() {
+            public void onClick(View v) {
                 finish();
             }
         });
 
-        contactsListView.setOnTouchingLetterChangedListener(new LettersOverlayListView.OnTouchingLetterChangedListener() {
+        contactsListView.setOnTouchingLetterChangedListener(new LetterIndexView.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // The touched letter is mapped to a list position. -1 means no section for that
                 // letter, and the list does not move.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = -1;
+                for (int i = 0; i < adapter.getCount() && position == -1; i++) if (adapter.sections.get(i).get(0).getSortLetters().charAt(0) == s.charAt(0)) position = i;
                 if (position != -1) {
                     contactsListView.setSelection(position);
                 }
@@ -135,9 +139,9 @@ public class MyContactsActivity extends BaseRequestActivity implements ContactsA
 
     /* 从服务器请求列表信息 */
     private void loadContacts() {
-        userToken = UserManager.getInstance(this).getUserToken();
+        userToken = LocalCacheStore.getInstance(this).getString("mobile", "");
         loadingView.show();
-        addRequest(RequestManager.getInstance(context).loadContacts(hashCode(), userToken));
+        addRequest(ApiClient.getInstance(context).getConnectList(hashCode(), userToken));
     }
 
     void onContactsLoaded(MyContactsResult result) {
@@ -231,69 +235,69 @@ public class MyContactsActivity extends BaseRequestActivity implements ContactsA
     }
 
     @Override
-    public void onDeleteContact(String uid) {
+    public void onDelete(String uid) {
         loadingView.show();
-        RequestManager.getInstance(context).deleteContact(hashCode(), uid);
+        ApiClient.getInstance(context).sendRequest(null, "/app/friend/delete", hashCode(), new RequestParams().put("targetuid", uid), BaseResult.class, false);
     }
 
     @Override
-    protected void onRequestSuccess(String apiPath, RequestErrorType errorType, String errorMsg, BaseResult result, Object returnTag) {
+    protected void onDataLoaded(String apiPath, BaseResult result, Object returnTag) {
         // Hidden before dispatch so that every response, whatever its path, ends the loading
         // state.
         loadingView.hide();
 
-        if (ApiPaths.matches("/app/member/connect/list", apiPath)) {
+        if (AppUtils.equalsNotNull("/app/member/connect/list", apiPath)) {
             onContactsLoaded((MyContactsResult) result);
-        } else if (ApiPaths.matches("/app/friend/delete", apiPath)) {
-            ToastUtil.show(this, result.msg, 1);
+        } else if (AppUtils.equalsNotNull("/app/friend/delete", apiPath)) {
+            ToastUtil.showColoredToast(this, result.msg, 1);
             // After a delete the whole list is fetched again rather than removing the row locally.
             // loadContacts shows the loading view again.
             loadContacts();
-        } else if (ApiPaths.matches("/app/feed/shareuser", apiPath)) {
-            ToastUtil.show(this, result.msg, 1);
+        } else if (AppUtils.equalsNotNull("/app/feed/shareuser", apiPath)) {
+            ToastUtil.showColoredToast(this, result.msg, 1);
             // Unlike the delete path, this reload reuses the stored token and does not show the
             // loading view.
-            addRequest(RequestManager.getInstance(context).loadContacts(hashCode(), userToken));
-        } else if (ApiPaths.matches("/app/friend/add", apiPath)) {
-            ToastUtil.show(this, result.msg, 1);
+            addRequest(ApiClient.getInstance(context).getConnectList(hashCode(), userToken));
+        } else if (AppUtils.equalsNotNull("/app/friend/add", apiPath)) {
+            ToastUtil.showColoredToast(this, result.msg, 1);
         }
 
     }
 
     @Override
-    protected void onRequestFailed(String apiPath, RequestErrorType errorType, String errorMsg, BaseResult result, Object returnTag) {
+    protected void onDataError(String apiPath, ResultCode errorType, BaseResult result, Object returnTag) {
         loadingView.hide();
 
-        if (ApiPaths.matches("/app/member/connect/list", apiPath)) {
+        if (AppUtils.equalsNotNull("/app/member/connect/list", apiPath)) {
             // Only NORMAL_FAIL shows the server's message from result. Every other error type
             // shows the generic network-error string.
-            if(errorType == RequestErrorType.NORMAL_FAIL)
-                ToastUtil.show(this, result.msg, 2);
+            if(errorType == ResultCode.NORMAL_FAIL)
+                ToastUtil.showColoredToast(this, result.msg, 2);
             else
-                ToastUtil.show(this, getString(R.string.net_request_error_toast), 2);
-        } else if (ApiPaths.matches("/app/friend/delete", apiPath)) {
-            if(errorType == RequestErrorType.NORMAL_FAIL)
-                ToastUtil.show(this, result.msg, 2);
+                ToastUtil.showColoredToast(this, getString(R.string.net_request_error_toast), 2);
+        } else if (AppUtils.equalsNotNull("/app/friend/delete", apiPath)) {
+            if(errorType == ResultCode.NORMAL_FAIL)
+                ToastUtil.showColoredToast(this, result.msg, 2);
             else
-                ToastUtil.show(this, getString(R.string.net_request_error_toast), 2);
-        } else if (ApiPaths.matches("/app/feed/shareuser", apiPath)) {
-            if(errorType == RequestErrorType.NORMAL_FAIL)
-                ToastUtil.show(this, result.msg, 2);
+                ToastUtil.showColoredToast(this, getString(R.string.net_request_error_toast), 2);
+        } else if (AppUtils.equalsNotNull("/app/feed/shareuser", apiPath)) {
+            if(errorType == ResultCode.NORMAL_FAIL)
+                ToastUtil.showColoredToast(this, result.msg, 2);
             else
-                ToastUtil.show(this, getString(R.string.net_request_error_toast), 2);
-        } else if (ApiPaths.matches("/app/friend/add", apiPath)) {
-            if(errorType == RequestErrorType.NORMAL_FAIL)
-                ToastUtil.show(this, result.msg, 2);
+                ToastUtil.showColoredToast(this, getString(R.string.net_request_error_toast), 2);
+        } else if (AppUtils.equalsNotNull("/app/friend/add", apiPath)) {
+            if(errorType == ResultCode.NORMAL_FAIL)
+                ToastUtil.showColoredToast(this, result.msg, 2);
             else
-                ToastUtil.show(this, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(this, getString(R.string.net_request_error_toast), 2);
         }
 
     }
 
     @Override
-    public void onShareContact(String uid) {
+    public void onInvite(String uid) {
         loadingView.show();
-        RequestManager.getInstance(context).shareContact(hashCode(), uid);
+        ApiClient.getInstance(context).shareUser(hashCode(), uid);
     }
 
     /* 更新通讯录列表 */
@@ -306,14 +310,14 @@ public class MyContactsActivity extends BaseRequestActivity implements ContactsA
         if (adapter == null) {
             View header = getLayoutInflater().inflate(R.layout.item_contacts_header, contactsListView, false);
             contactsListView.setHeaderView(header);
-            adapter = new ContactsAdapter(contactsListView.getmOverlayListView(), this, contactGroups, hashCode());
+            adapter = new ContactsAdapter(contactsListView.getmOverlayListView(), this, contactGroups, hashCode(), contactsListView);
             adapter.notifyDataSetChanged();
-            adapter.setOnDeleteListener((ContactsAdapter.OnDeleteListener)this);
-            adapter.setOnShareListener((ContactsAdapter.OnShareListener)this);
+            adapter.onDeleteListener = this;
+            adapter.onInviteListener = this;
             contactsListView.setAdapter(adapter);
         }
         else {
-            adapter.updateData(contactGroups);
+            adapter.sections = contactGroups; adapter.notifyDataSetChanged();
         }
     }
 
@@ -325,7 +329,7 @@ public class MyContactsActivity extends BaseRequestActivity implements ContactsA
         ButterKnife.bind(this);
 
         // Must exist before loadContacts, because a successful load sorts with it.
-        sortComparator = new PinyinComparator();
+        sortComparator = new SortComparator();
         // Views must be bound before loadContacts, which shows loadingView.
         initViews();
         loadContacts();

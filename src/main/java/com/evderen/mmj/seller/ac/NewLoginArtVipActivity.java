@@ -12,15 +12,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
+import com.evderen.mmj.seller.cache.LocalCacheStore;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.MemberPassPortLoginData;
 import com.evderen.mmj.seller.model.MemberPassPortLoginResult;
-import com.evderen.mmj.seller.net.NetworkManager;
+import com.evderen.mmj.seller.net.ApiClient;
+import com.evderen.mmj.seller.net.RequestParams;
 import com.evderen.mmj.seller.net.ResultCode;
 import com.evderen.mmj.seller.extrarongcloud.RCLoginTokenListener;
 import com.evderen.mmj.seller.extrarongcloud.RongCloudManager;
-import com.evderen.mmj.seller.storage.PrefsStore;
-import com.evderen.mmj.seller.util.StringUtil;
+import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.LoadingView;
 import com.evderen.mmj.seller.view.TitleBarTheme;
@@ -33,7 +35,7 @@ import io.rong.imlib.RongIMClient;
  * complete profile is stored and the chat connection made, ending with RESULT_OK; an incomplete
  * profile goes to onAccountIncomplete.
  */
-public class NewLoginArtVipActivity extends BaseActivity implements View.OnClickListener {
+public class NewLoginArtVipActivity extends BaseNetActivity implements View.OnClickListener {
 
     private TitleBarTheme titleBar;
     private RelativeLayout iconLayout;
@@ -144,8 +146,8 @@ public class NewLoginArtVipActivity extends BaseActivity implements View.OnClick
                 loadingView.show();
                 // Name and password are sent as typed, untrimmed. The trim in the watchers only
                 // gates the button.
-                addRequest(NetworkManager.getInstance(context).passportLogin(
-                        NewLoginArtVipActivity.this.hashCode(), getArtName(), getPassword()));
+                addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/member/passportlogin",
+                        NewLoginArtVipActivity.this.hashCode(), new RequestParams().put("username", getArtName()).put("passwd", getPassword()), MemberPassPortLoginResult.class, false));
 
             }
         });
@@ -165,9 +167,9 @@ public class NewLoginArtVipActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected final void onRequestSuccess(String path, BaseResult result, Object attachment) {
+    protected final void onDataLoaded(String path, BaseResult result, Object attachment) {
         // Only the passport login reply is handled here. Replies for any other path are ignored.
-        if (StringUtil.isEqual("/app/member/passportlogin", path)) {
+        if (AppUtils.equalsNotNull("/app/member/passportlogin", path)) {
             final MemberPassPortLoginResult memberLoginResult = (MemberPassPortLoginResult) result;
             final MemberPassPortLoginData rData = memberLoginResult.data;
 
@@ -189,22 +191,22 @@ public class NewLoginArtVipActivity extends BaseActivity implements View.OnClick
                 if (rData.rongcloud == null || rData.rongcloud.token == null) {
                     loadingView.hide();
 
-                    ToastUtil.show(context, getString(R.string.login_rong_cloud_error), 1);
+                    ToastUtil.showColoredToast(context, getString(R.string.login_rong_cloud_error), 1);
 
                 } else {
                     if (rData.completion.trim().equals("100")) {
                         // Account fields and the token are written before connecting, so they are
                         // kept even if the chat connection then fails.
-                        PrefsStore.init(context);
-                        PrefsStore.put("uid", rData.account.uid);
-                        PrefsStore.init(context);
-                        PrefsStore.put("nickname", rData.account.nickname);
-                        PrefsStore.init(context);
-                        PrefsStore.put("avatar", rData.account.avatar);
-                        PrefsStore.init(context);
-                        PrefsStore.put("mobile", rData.account.mobile);
-                        PrefsStore.init(context);
-                        PrefsStore.put("rongCloudToken", rData.rongcloud.token);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("uid", rData.account.uid);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("nickname", rData.account.nickname);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("avatar", rData.account.avatar);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("mobile", rData.account.mobile);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("rongCloudToken", rData.rongcloud.token);
                     }
                     connectRongCloud(rData.rongcloud.token);
                 }
@@ -220,17 +222,17 @@ public class NewLoginArtVipActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected final void onRequestFailure(String path, ResultCode resultCode, BaseResult result, Object attachment) {
+    protected final void onDataError(String path, ResultCode resultCode, BaseResult result, Object attachment) {
         // Hidden for every failed request, before the path is checked.
         loadingView.hide();
-        if (StringUtil.isEqual("/app/member/passportlogin", path)) {
+        if (AppUtils.equalsNotNull("/app/member/passportlogin", path)) {
             MemberPassPortLoginResult data = (MemberPassPortLoginResult) result;
             // NORMAL_FAIL shows the server's own message. Any other result code shows the generic
             // network error.
             if (resultCode == ResultCode.NORMAL_FAIL) {
-                ToastUtil.show(context, data.msg, 2);
+                ToastUtil.showColoredToast(context, data.msg, 2);
             } else {
-                ToastUtil.show(context, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
             }
         }
     }
@@ -245,7 +247,6 @@ public class NewLoginArtVipActivity extends BaseActivity implements View.OnClick
     /**
      * 融云
      */
-    @Override
     final void connectRongCloud(String rongToken) {
         new StringBuilder("login---token:").append(rongToken);
         // On success the screen returns RESULT_OK and closes. On error it stays open with a toast,
@@ -263,7 +264,7 @@ public class NewLoginArtVipActivity extends BaseActivity implements View.OnClick
             public void onError(RongIMClient.ErrorCode ecode) {
                 loadingView.hide();
 
-                ToastUtil.show(context, getString(R.string.login_rongcloud_server_conn_fail), 2);
+                ToastUtil.showColoredToast(context, getString(R.string.login_rongcloud_server_conn_fail), 2);
             }
         });
 
@@ -274,22 +275,22 @@ public class NewLoginArtVipActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.title_bar_left_icon) {
             finish();
         } else if (v.getId() == R.id.title_bar_right_text) {
-            ToastUtil.show(context, "请用手机号直接注册", 3);
+            ToastUtil.showColoredToast(context, "请用手机号直接注册", 3);
             finish();
         }
     }
 
     @Override
-    protected final void onKeyboardShown() {
-        super.onKeyboardShown();
+    protected final void onKeyboardShow() {
+        super.onKeyboardShow();
 
         titleBar.setVisibility(View.INVISIBLE);
         iconLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected final void onKeyboardHidden() {
-        super.onKeyboardHidden();
+    protected final void onKeyboardHide() {
+        super.onKeyboardHide();
 
         titleBar.setVisibility(View.VISIBLE);
         iconLayout.setVisibility(View.VISIBLE);

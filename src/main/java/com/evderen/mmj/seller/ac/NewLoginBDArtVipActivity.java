@@ -10,16 +10,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
+import com.evderen.mmj.seller.cache.LocalCacheStore;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.MemberPassPortLoginData;
 import com.evderen.mmj.seller.model.MemberPassPortLoginResult;
-import com.evderen.mmj.seller.net.NetworkManager;
+import com.evderen.mmj.seller.net.ApiClient;
 import com.evderen.mmj.seller.net.RequestParams;
 import com.evderen.mmj.seller.net.ResultCode;
 import com.evderen.mmj.seller.extrarongcloud.RCLoginTokenListener;
 import com.evderen.mmj.seller.extrarongcloud.RongCloudManager;
-import com.evderen.mmj.seller.storage.PrefsStore;
-import com.evderen.mmj.seller.util.StringUtil;
+import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.LoadingView;
 import com.evderen.mmj.seller.view.TitleBarTheme;
@@ -31,7 +32,7 @@ import io.rong.imlib.RongIMClient;
  * Binds an art account to the phone passed in "phoneNum" with the "sign" extra. The skip action in
  * the title bar instead registers with only mobile and sign.
  */
-public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnClickListener {
+public class NewLoginBDArtVipActivity extends BaseNetActivity implements View.OnClickListener {
 
     private TitleBarTheme titleBar;
     private RelativeLayout iconLayout;
@@ -88,7 +89,7 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
 
                 loadingView.show();
-                NetworkManager networkManager = NetworkManager.getInstance(context);
+                ApiClient networkManager = ApiClient.getInstance(context);
                 String requestUrl = "/app/member/bindpassport";
                 int requestId = NewLoginBDArtVipActivity.this.hashCode();
                 String phoneNumber = phoneNum;
@@ -101,7 +102,7 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
                                 "sign", sign2)
                         .put("artist_name", artName)
                         .put("password", password);
-                addRequest(networkManager.buildRequest(null, requestUrl, requestId, formDataRequest,
+                addRequest(networkManager.sendRequest(null, requestUrl, requestId, formDataRequest,
                         MemberPassPortLoginResult.class, false));
 
             }
@@ -123,18 +124,18 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected final void onRequestSuccess(String path, BaseResult result, Object attachment) {
-        if (StringUtil.isEqual("/app/member/bindpassport", path)) {
+    protected final void onDataLoaded(String path, BaseResult result, Object attachment) {
+        if (AppUtils.equalsNotNull("/app/member/bindpassport", path)) {
             MemberPassPortLoginResult data = (MemberPassPortLoginResult) result;
             MemberPassPortLoginData rData = data.data;
             // The server message is shown on every bind success, before the token is checked.
-            ToastUtil.show(context, data.msg, 1);
+            ToastUtil.showColoredToast(context, data.msg, 1);
             // The outcome is the same as the register branch. No token gives an error toast.
             // Completion "100" stores the account and connects. Otherwise the account goes to
             // onAccountIncomplete.
             if (rData.rongcloud == null || rData.rongcloud.token == null) {
                 loadingView.hide();
-                ToastUtil.show(context, getString(R.string.login_rong_cloud_error), 1);
+                ToastUtil.showColoredToast(context, getString(R.string.login_rong_cloud_error), 1);
             } else {
                 if (rData.completion.trim().equals("100")) {
                     saveLoginInfo(rData);
@@ -144,12 +145,12 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
                             rData.account.nickname);
                 }
             }
-        } else if (StringUtil.isEqual("/app/member/register", path)) { // 注册成功
+        } else if (AppUtils.equalsNotNull("/app/member/register", path)) { // 注册成功
             MemberPassPortLoginResult data = (MemberPassPortLoginResult) result;
             MemberPassPortLoginData rData = data.data;
             if (rData.rongcloud == null || rData.rongcloud.token == null) {
                 loadingView.hide();
-                ToastUtil.show(context, getString(R.string.login_rong_cloud_error), 1);
+                ToastUtil.showColoredToast(context, getString(R.string.login_rong_cloud_error), 1);
             } else {
                 if (rData.completion.trim().equals("100")) {
                     saveLoginInfo(rData);
@@ -168,37 +169,37 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
      */
     private void saveLoginInfo(MemberPassPortLoginData rData) {
         if (rData.completion.trim().equals("100")) {
-            PrefsStore.init(context);
-            PrefsStore.put("uid", rData.account.uid);
-            PrefsStore.init(context);
-            PrefsStore.put("nickname", rData.account.nickname);
-            PrefsStore.init(context);
-            PrefsStore.put("avatar", rData.account.avatar);
-            PrefsStore.init(context);
-            PrefsStore.put("mobile", rData.account.mobile);
-            PrefsStore.init(context);
-            PrefsStore.put("rongCloudToken", rData.rongcloud.token);
+            LocalCacheStore.getInstance(context);
+            LocalCacheStore.putString("uid", rData.account.uid);
+            LocalCacheStore.getInstance(context);
+            LocalCacheStore.putString("nickname", rData.account.nickname);
+            LocalCacheStore.getInstance(context);
+            LocalCacheStore.putString("avatar", rData.account.avatar);
+            LocalCacheStore.getInstance(context);
+            LocalCacheStore.putString("mobile", rData.account.mobile);
+            LocalCacheStore.getInstance(context);
+            LocalCacheStore.putString("rongCloudToken", rData.rongcloud.token);
         }
     }
 
     @Override
-    protected final void onRequestFailure(String path, ResultCode resultCode, BaseResult result, Object attachment) {
+    protected final void onDataError(String path, ResultCode resultCode, BaseResult result, Object attachment) {
         loadingView.hide();
-        if (StringUtil.isEqual("/app/member/bindpassport", path)) {
+        if (AppUtils.equalsNotNull("/app/member/bindpassport", path)) {
             MemberPassPortLoginResult data = (MemberPassPortLoginResult) result;
             // Code "21210" shows the server message and stays on the form. Any other bind failure
             // opens NewLoginBDArtVipFailActivity, whose only button closes it and returns here.
             if (data.code.equals("21210")) {
-                ToastUtil.show(context, data.msg, 2);
+                ToastUtil.showColoredToast(context, data.msg, 2);
             } else {
                 Intent intent = new Intent(context, NewLoginBDArtVipFailActivity.class);
                 startActivity(intent);
             }
 
-        } else if (StringUtil.isEqual("/app/member/register", path)) { // 注册失败
+        } else if (AppUtils.equalsNotNull("/app/member/register", path)) { // 注册失败
 
             // A register failure always shows the generic error, whatever the result code.
-            ToastUtil.show(context, getString(R.string.net_request_error_toast), 2);
+            ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
         }
     }
 
@@ -211,7 +212,6 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
     /**
      * 融云
      */
-    @Override
     final void connectRongCloud(String rongToken) {
         new StringBuilder("login---token:").append(rongToken);
         RongCloudManager.getInstance(context).connect(rongToken, new RCLoginTokenListener() {
@@ -226,7 +226,7 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(RongIMClient.ErrorCode ecode) {
                 loadingView.hide();
-                ToastUtil.show(context, getString(R.string.login_rongcloud_server_conn_fail), 2);
+                ToastUtil.showColoredToast(context, getString(R.string.login_rongcloud_server_conn_fail), 2);
             }
         });
 
@@ -240,28 +240,28 @@ public class NewLoginBDArtVipActivity extends BaseActivity implements View.OnCli
             // Skip registers directly. The reply arrives in the "/app/member/register" branch of
             // onRequestSuccess.
             loadingView.show();
-            NetworkManager networkManager = NetworkManager.getInstance(context);
+            ApiClient networkManager = ApiClient.getInstance(context);
             RequestParams formDataRequest = new RequestParams();
             formDataRequest.put("mobile", phoneNum)
                     .put("sign", sign);
-            addRequest(networkManager.buildRequest(null, "/app/member/register", hashCode(),
+            addRequest(networkManager.sendRequest(null, "/app/member/register", hashCode(),
                     formDataRequest,
                     MemberPassPortLoginResult.class, false));
         }
     }
 
     @Override
-    protected final void onKeyboardShown() {
+    protected final void onKeyboardShow() {
         // Title bar and logo are hidden while the keyboard is up and restored in onKeyboardHidden.
-        super.onKeyboardShown();
+        super.onKeyboardShow();
 
         titleBar.setVisibility(View.INVISIBLE);
         iconLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected final void onKeyboardHidden() {
-        super.onKeyboardHidden();
+    protected final void onKeyboardHide() {
+        super.onKeyboardHide();
 
         titleBar.setVisibility(View.VISIBLE);
         iconLayout.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.net.ResultCode;
 
@@ -12,7 +13,7 @@ import com.evderen.mmj.seller.net.ResultCode;
  * Shown after a bind failure other than code 21210. The button only finishes, which returns to the
  * bind form for another try. It sends no requests, so both request callbacks are empty.
  */
-public class NewLoginBDArtVipFailActivity extends BaseActivity {
+public class NewLoginBDArtVipFailActivity extends BaseNetActivity {
 
     private Button rebindButton;
 
@@ -32,10 +33,10 @@ public class NewLoginBDArtVipFailActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onRequestFailure(String path, ResultCode resultCode, BaseResult result, Object attachment) {
+    protected final void onDataError(String path, ResultCode resultCode, BaseResult result, Object attachment) {
     }
 
     @Override
-    protected final void onRequestSuccess(String path, BaseResult result, Object attachment) {
+    protected final void onDataLoaded(String path, BaseResult result, Object attachment) {
     }
 }

@@ -13,16 +13,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
+import com.evderen.mmj.seller.cache.LocalCacheStore;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.MemberPassPortLoginData;
 import com.evderen.mmj.seller.model.MemberPassPortLoginResult;
-import com.evderen.mmj.seller.net.NetworkManager;
+import com.evderen.mmj.seller.net.ApiClient;
 import com.evderen.mmj.seller.net.RequestParams;
 import com.evderen.mmj.seller.net.ResultCode;
 import com.evderen.mmj.seller.extrarongcloud.RCLoginTokenListener;
 import com.evderen.mmj.seller.extrarongcloud.RongCloudManager;
-import com.evderen.mmj.seller.storage.PrefsStore;
-import com.evderen.mmj.seller.util.StringUtil;
+import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.LoadingView;
 import com.evderen.mmj.seller.view.TitleBarTheme;
@@ -33,7 +34,7 @@ import io.rong.imlib.RongIMClient;
 /**
  * 手机获取code
  */
-public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClickListener {
+public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnClickListener {
 
     private TitleBarTheme titleBar;
     private RelativeLayout iconLayout;
@@ -204,12 +205,12 @@ public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClic
                 // Uses the number from the last get-code press. A successful reply restarts the
                 // countdown just as an SMS reply does.
                 loadingView.show();
-                NetworkManager networkManager = NetworkManager.getInstance(context);
+                ApiClient networkManager = ApiClient.getInstance(context);
                 String requestUrl = "/app/member/sendsound";
                 int requestId = NewLoginBDPhoneActivity.this.hashCode();
                 RequestParams formDataRequest = new RequestParams();
                 formDataRequest.put("mobile", pendingPhone);
-                addRequest(networkManager.buildRequest(null, requestUrl, requestId, formDataRequest,
+                addRequest(networkManager.sendRequest(null, requestUrl, requestId, formDataRequest,
                         BaseResult.class, false));
             }
         });
@@ -218,7 +219,7 @@ public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClic
 
             public void onClick(View v) {
                 loadingView.show();
-                NetworkManager networkManager = NetworkManager.getInstance(context);
+                ApiClient networkManager = ApiClient.getInstance(context);
                 String requestUrl = "/app/member/bindmobile";
                 int requestId = NewLoginBDPhoneActivity.this.hashCode();
                 // The stored pendingPhone is sent, not the current field text.
@@ -229,46 +230,46 @@ public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClic
                         .put("code", code)
                         .put("sign", sign)
                         .put("uid", uid);
-                addRequest(networkManager.buildRequest(null, requestUrl, requestId,
+                addRequest(networkManager.sendRequest(null, requestUrl, requestId,
                         formDataRequest, MemberPassPortLoginResult.class, false));
             }
         });
     }
 
     @Override
-    protected final void onRequestSuccess(String path, BaseResult result, Object attachment) {
+    protected final void onDataLoaded(String path, BaseResult result, Object attachment) {
         // SMS and voice replies are handled alike: hide the loader and start the countdown.
-        if (StringUtil.isEqual("/app/member/sendsms", path)) {
+        if (AppUtils.equalsNotNull("/app/member/sendsms", path)) {
             loadingView.hide();
             startCountdown();
-        } else if (StringUtil.isEqual("/app/member/sendsound",
+        } else if (AppUtils.equalsNotNull("/app/member/sendsound",
                 path)) {
             loadingView.hide();
             startCountdown();
-        } else if (StringUtil.isEqual("/app/member/bindmobile", path)) {
+        } else if (AppUtils.equalsNotNull("/app/member/bindmobile", path)) {
             final MemberPassPortLoginResult result2 = (MemberPassPortLoginResult) result;
             final MemberPassPortLoginData rdata = result2.data;
-            ToastUtil.show(context, result2.msg, 1);
+            ToastUtil.showColoredToast(context, result2.msg, 1);
 
             // 登陆成功
             if (rdata.rongcloud == null || rdata.rongcloud.token == null) {
                 loadingView.hide();
-                ToastUtil.show(context, getString(R.string.login_rong_cloud_error), 1);
+                ToastUtil.showColoredToast(context, getString(R.string.login_rong_cloud_error), 1);
 
             } else {
 
                 if (rdata.completion.equals("100")) {
                     if (rdata.completion.trim().equals("100")) {
-                        PrefsStore.init(context);
-                        PrefsStore.put("uid", rdata.account.uid);
-                        PrefsStore.init(context);
-                        PrefsStore.put("nickname", rdata.account.nickname);
-                        PrefsStore.init(context);
-                        PrefsStore.put("avatar", rdata.account.avatar);
-                        PrefsStore.init(context);
-                        PrefsStore.put("mobile", rdata.account.mobile);
-                        PrefsStore.init(context);
-                        PrefsStore.put("rongCloudToken", rdata.rongcloud.token);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("uid", rdata.account.uid);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("nickname", rdata.account.nickname);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("avatar", rdata.account.avatar);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("mobile", rdata.account.mobile);
+                        LocalCacheStore.getInstance(context);
+                        LocalCacheStore.putString("rongCloudToken", rdata.rongcloud.token);
                     }
                     connectRongCloud(rdata.rongcloud.token);
                 } else {
@@ -281,30 +282,30 @@ public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected final void onRequestFailure(String path, ResultCode resultCode, BaseResult result, Object attachment) {
+    protected final void onDataError(String path, ResultCode resultCode, BaseResult result, Object attachment) {
         loadingView.hide();
 
         // An SMS failure re-enables resend at once so the user can try again. A voice-code failure
         // leaves the countdown and buttons as they were.
-        if (StringUtil.isEqual("/app/member/sendsms", path)) {
+        if (AppUtils.equalsNotNull("/app/member/sendsms", path)) {
             // 获取验证码
             enableResend();
             if (resultCode == ResultCode.NORMAL_FAIL) {
-                ToastUtil.show(context, result.msg, 2);
+                ToastUtil.showColoredToast(context, result.msg, 2);
             } else {
-                ToastUtil.show(context, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
             }
-        } else if (StringUtil.isEqual("/app/member/sendsound",
+        } else if (AppUtils.equalsNotNull("/app/member/sendsound",
                 path)) {
             if (resultCode == ResultCode.NORMAL_FAIL) {
-                ToastUtil.show(context, result.msg, 2);
+                ToastUtil.showColoredToast(context, result.msg, 2);
             } else {
-                ToastUtil.show(context, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
             }
-        } else if (StringUtil.isEqual("/app/member/bindmobile", path)) {
+        } else if (AppUtils.equalsNotNull("/app/member/bindmobile", path)) {
             // 手机号验证失败
             if (result.code.trim().equals("21210")) {
-                ToastUtil.show(context, result.msg, 2);
+                ToastUtil.showColoredToast(context, result.msg, 2);
             } else {
                 Intent inent = new Intent(context, NewLoginBDPhoneFailAcitvity.class);
                 startActivity(inent);
@@ -326,7 +327,6 @@ public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClic
     /**
      * 融云
      */
-    @Override
     final void connectRongCloud(String rongToken) {
         new StringBuilder("login---token:").append(rongToken);
         RongCloudManager.getInstance(context).connect(rongToken, new RCLoginTokenListener() {
@@ -341,23 +341,23 @@ public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(RongIMClient.ErrorCode ecode) {
                 loadingView.hide();
-                ToastUtil.show(context, getString(R.string.login_rongcloud_server_conn_fail), 2);
+                ToastUtil.showColoredToast(context, getString(R.string.login_rongcloud_server_conn_fail), 2);
             }
         });
 
     }
 
     @Override
-    protected final void onKeyboardShown() {
-        super.onKeyboardShown();
+    protected final void onKeyboardShow() {
+        super.onKeyboardShow();
 
         iconLayout.setVisibility(View.INVISIBLE);
         titleBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected final void onKeyboardHidden() {
-        super.onKeyboardHidden();
+    protected final void onKeyboardHide() {
+        super.onKeyboardHide();
 
         iconLayout.setVisibility(View.VISIBLE);
         titleBar.setVisibility(View.VISIBLE);
@@ -412,8 +412,8 @@ public class NewLoginBDPhoneActivity extends BaseActivity implements View.OnClic
         // The loading view stays up until the sendsms success or failure branch hides it.
         loadingView.show();
         sending = false;
-        addRequest(NetworkManager.getInstance(context)
-                .sendSmsCode(hashCode(), formattedPhone));
+        addRequest(ApiClient.getInstance(context)
+                .sendSms(hashCode(), formattedPhone));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.net.ResultCode;
 
@@ -13,7 +14,7 @@ import com.evderen.mmj.seller.net.ResultCode;
  * finished. Both buttons only finish, so either leads back past the phone screen. It sends no
  * requests, so both callbacks are empty.
  */
-public class NewLoginBDPhoneFailAcitvity extends BaseActivity {
+public class NewLoginBDPhoneFailAcitvity extends BaseNetActivity {
 
     private Button changePhoneButton;
     private Button rebindPhoneButton;
@@ -43,10 +44,10 @@ public class NewLoginBDPhoneFailAcitvity extends BaseActivity {
     }
 
     @Override
-    protected final void onRequestFailure(String path, ResultCode resultCode, BaseResult result, Object attachment) {
+    protected final void onDataError(String path, ResultCode resultCode, BaseResult result, Object attachment) {
     }
 
     @Override
-    protected final void onRequestSuccess(String path, BaseResult result, Object attachment) {
+    protected final void onDataLoaded(String path, BaseResult result, Object attachment) {
     }
 }

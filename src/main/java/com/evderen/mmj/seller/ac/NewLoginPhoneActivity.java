@@ -12,17 +12,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
+import com.evderen.mmj.seller.cache.LocalCacheStore;
 import com.evderen.mmj.seller.extrarongcloud.RongCloudManager;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.MemberPassPortLoginData;
 import com.evderen.mmj.seller.model.MemberPassPortLoginResult;
 import com.evderen.mmj.seller.model.MemberSendSMSResult;
-import com.evderen.mmj.seller.net.NetworkManager;
+import com.evderen.mmj.seller.net.ApiClient;
 import com.evderen.mmj.seller.net.ResultCode;
-import com.evderen.mmj.seller.storage.PrefsStore;
 import com.evderen.mmj.seller.util.StorageUtil;
-import com.evderen.mmj.seller.util.HashUtil;
-import com.evderen.mmj.seller.util.StringUtil;
+import com.evderen.mmj.seller.util.Md5Util;
+import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.LoadingView;
 import com.evderen.mmj.seller.view.XEditText;
@@ -32,7 +33,7 @@ import java.io.File;
 /**
  * 手机号登录页
  */
-public class NewLoginPhoneActivity extends BaseLoginActivity {
+public class NewLoginPhoneActivity extends BaseNetActivity {
     Button getCodeButton;
     LinearLayout voiceCodeLayout;
     TextView voiceCodeText;
@@ -70,7 +71,7 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ac_login_phone);
-        initBaseView();
+        initKeyboardListener();
         imageIconLayout = (RelativeLayout) findViewById(R.id.rl_login_image_icon);
         phoneEdit = (XEditText) findViewById(R.id.et_login_phoneNum);
         phoneClearIcon = (ImageView) findViewById(R.id.iv_login_phoneNum_clear);
@@ -111,17 +112,17 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
      * 请求成功回调
      */
     @Override
-    protected final void onRequestSucceeded(String apiPath, BaseResult response, Object arg) {
+    protected final void onDataLoaded(String apiPath, BaseResult response, Object arg) {
 
-        if (StringUtil.isEquals("/app/member/sendsms", apiPath)) {
+        if (AppUtils.equalsNotNull("/app/member/sendsms", apiPath)) {
             loadingView.hide(); // 关闭转菊花
             MemberSendSMSResult sendSMSResult = (MemberSendSMSResult) response;
             newerFlag = sendSMSResult.data.isnewer;
             startCountdown(); // 开始倒计时
-        } else if (StringUtil.isEquals("/app/member/sendsound", apiPath)) {
+        } else if (AppUtils.equalsNotNull("/app/member/sendsound", apiPath)) {
             loadingView.hide(); // 关闭转菊花
             startCountdown(); // 语音验证码开始倒计时
-        } else if (StringUtil.isEquals("/app/member/smslogin", apiPath)) {
+        } else if (AppUtils.equalsNotNull("/app/member/smslogin", apiPath)) {
             MemberPassPortLoginResult passPortLoginResult = (MemberPassPortLoginResult) response;
             final MemberPassPortLoginData loginData = passPortLoginResult.data;
             // 判断是不是新用户，如果是则跳转 ArtVip 页面
@@ -136,11 +137,11 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
                     // 存储用户及融云信息至本地
                     if (loginData.sign == null && loginData.completion.trim().equals("100")) {
                         if (loginData.completion.trim().equals("100")) {
-                            PrefsStore.getInstance(context).putString("uid", loginData.account.uid);
-                            PrefsStore.getInstance(context).putString("nickname", loginData.account.nickname);
-                            PrefsStore.getInstance(context).putString("avatar", loginData.account.avatar);
-                            PrefsStore.getInstance(context).putString("mobile", loginData.account.mobile);
-                            PrefsStore.getInstance(context).putString("rongCloudToken", loginData.rongcloud.token);
+                            LocalCacheStore.getInstance(context).putString("uid", loginData.account.uid);
+                            LocalCacheStore.getInstance(context).putString("nickname", loginData.account.nickname);
+                            LocalCacheStore.getInstance(context).putString("avatar", loginData.account.avatar);
+                            LocalCacheStore.getInstance(context).putString("mobile", loginData.account.mobile);
+                            LocalCacheStore.getInstance(context).putString("rongCloudToken", loginData.rongcloud.token);
                         }
                         loginWithRongCloud(loginData.rongcloud.token); // 融云登录
                     } else if (loginData.sign != null) {
@@ -150,12 +151,12 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
                         intent.putExtra("sign", loginData.sign);
                         startActivity(intent);
                     } else if (loginData.sign == null && !loginData.completion.trim().equals("100")) {
-                        startCompleteInfo(loginData.account.uid, phoneNum, loginData.rongcloud.token, loginData.account.nickname);
+                        onAccountIncomplete(loginData.account.uid, phoneNum, loginData.rongcloud.token, loginData.account.nickname);
                     }
 
                 } else {
                     loadingView.hide(); // 关闭转菊花
-                    ToastUtil.show(context, getString(R.string.login_rong_cloud_error), 1);
+                    ToastUtil.showColoredToast(context, getString(R.string.login_rong_cloud_error), 1);
                 }
             }
         }
@@ -165,23 +166,23 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
      * 请求失败回调
      */
     @Override
-    protected final void onRequestFailed(String apiPath, ResultCode code, BaseResult response, Object arg) {
+    protected final void onDataError(String apiPath, ResultCode code, BaseResult response, Object arg) {
         loadingView.hide(); // 关闭转菊花
-        if (StringUtil.isEquals("/app/member/sendsms", apiPath)) {
+        if (AppUtils.equalsNotNull("/app/member/sendsms", apiPath)) {
             if (code == ResultCode.NORMAL_FAIL)
-                ToastUtil.show(context, response.msg, 2);
+                ToastUtil.showColoredToast(context, response.msg, 2);
             else
-                ToastUtil.show(context, getString(R.string.net_request_error_toast), 2);
-        } else if (StringUtil.isEquals("/app/member/sendsound", apiPath)) {
+                ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
+        } else if (AppUtils.equalsNotNull("/app/member/sendsound", apiPath)) {
             if (code == ResultCode.NORMAL_FAIL)
-                ToastUtil.show(context, response.msg, 2);
+                ToastUtil.showColoredToast(context, response.msg, 2);
             else
-                ToastUtil.show(context, getString(R.string.net_request_error_toast), 2);
-        } else if (StringUtil.isEquals("/app/member/smslogin", apiPath)) {
+                ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
+        } else if (AppUtils.equalsNotNull("/app/member/smslogin", apiPath)) {
             if (code == ResultCode.NORMAL_FAIL)
-                ToastUtil.show(context, response.msg, 2);
+                ToastUtil.showColoredToast(context, response.msg, 2);
             else
-                ToastUtil.show(context, getString(R.string.net_request_error_toast), 2);
+                ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
         }
     }
 
@@ -207,15 +208,15 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
     final void sendSmsCode(String phoneNum) {
         loadingView.show(); // 显示转菊花
         canRequestCode = false;
-        addRequest(NetworkManager.getInstance(context).requestSendSms(hashCode(), phoneNum));
+        addRequest(ApiClient.getInstance(context).sendSms(hashCode(), phoneNum));
     }
 
     /**
      * 显示登录页面
      */
     @Override
-    protected final void showLoginForm() {
-        super.showLoginForm();
+    protected final void onKeyboardShow() {
+        super.onKeyboardShow();
         artVipButtonLayout.setVisibility(View.GONE);
         loginButtonLayout.setVisibility(View.VISIBLE);
         imageIconLayout.setVisibility(View.INVISIBLE);
@@ -224,7 +225,6 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
     /**
      * 使用融云登录
      */
-    @Override
     final void loginWithRongCloud(String token) {
         RongCloudManager.getInstance(context).connect(token, new LoginRongCloudConnectCallback(this));
     }
@@ -234,8 +234,8 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
      * 更新登录控件状态
      */
     @Override
-    protected final void updateLoginLayout() {
-        super.updateLoginLayout();
+    protected final void onKeyboardHide() {
+        super.onKeyboardHide();
         // 手机号和验证码均为空时隐藏登录按钮
         if (!phoneEdit.getText().toString().trim().isEmpty() || !getAuthCode().isEmpty()) {
 
@@ -271,15 +271,15 @@ public class NewLoginPhoneActivity extends BaseLoginActivity {
 
     @Override
     protected void onResume() {
-        StringUtil.resetLoginState(context);
-        NetworkManager networkManager = NetworkManager.getInstance(context);
+        AppUtils.logout2(context);
+        ApiClient networkManager = ApiClient.getInstance(context);
         if (networkManager.cookieManager != null) {
             networkManager.cookieManager.getCookieStore().removeAll();
         }
         /*----- 清除用户信息网络缓存 -----*/
-        NetworkManager cacheManager = NetworkManager.getInstance(context);
+        ApiClient cacheManager = ApiClient.getInstance(context);
         try {
-            String key = HashUtil.hash("/app/userinfo/get".replace('/', '-') + "tulu2000");
+            String key = Md5Util.md5OfString("/app/userinfo/get".replace('/', '-') + "tulu2000");
             String cachePath = key + "/" + key;
             File cacheDir = StorageUtil.getStorageDir(cacheManager.context.getApplicationContext(), "/evderen/mmj/seller/cache");
             new File(cacheDir, "/" + cachePath).delete();

@@ -6,11 +6,13 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import com.evderen.mmj.seller.R;
+import com.evderen.mmj.seller.activity.BaseNetActivity;
 import com.evderen.mmj.seller.extrenweb.BaseRedirectionOtherResourceClient;
 import com.evderen.mmj.seller.extrenweb.BaseRedirectionOtherWebViewClient;
 import com.evderen.mmj.seller.extrenweb.CustomWebView;
@@ -19,9 +21,9 @@ import com.evderen.mmj.seller.extrenweb.WVJBResourceClient2XWalk;
 import com.evderen.mmj.seller.extrenweb.WVJBWebViewClient;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.ShareBean;
-import com.evderen.mmj.seller.net.NetworkManager;
+import com.evderen.mmj.seller.net.ApiClient;
 import com.evderen.mmj.seller.net.ResultCode;
-import com.evderen.mmj.seller.util.StringUtil;
+import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.view.LoadingView;
 import com.evderen.mmj.seller.view.ShareDialog;
 import com.evderen.mmj.seller.view.TitleBarTheme;
@@ -31,7 +33,7 @@ import java.util.LinkedHashMap;
 
 import org.xwalk.core.XWalkView;
 
-public class ServerWebActivity extends BaseWebActivity implements View.OnClickListener {
+public class ServerWebActivity extends BaseNetActivity implements View.OnClickListener {
 
     TitleBarTheme titleBar;
     private final String logTag = "ServerWebActivity";
@@ -59,11 +61,11 @@ public class ServerWebActivity extends BaseWebActivity implements View.OnClickLi
     }
 
     @Override
-    protected final void onRequestSucceeded(String apiPath, BaseResult response, Object arg) {
+    protected final void onDataLoaded(String apiPath, BaseResult response, Object arg) {
     }
 
     @Override
-    protected final void onRequestFailed(String apiPath, ResultCode code, BaseResult response, Object arg) {
+    protected final void onDataError(String apiPath, ResultCode code, BaseResult response, Object arg) {
     }
 
 
@@ -73,8 +75,8 @@ public class ServerWebActivity extends BaseWebActivity implements View.OnClickLi
      * js通知原生网络请求
      */
     @Override
-    protected final void onNetRequest(String handlerName, ResultCode resultCode, LinkedHashMap bridgeData, Object responseCallback) {
-        if (StringUtil.isEquals("common-html-call-net", handlerName)) { // js调用app网络请求
+    protected final void onLocalData(String handlerName, ResultCode resultCode, LinkedHashMap bridgeData, Object responseCallback) {
+        if (AppUtils.equalsNotNull("common-html-call-net", handlerName)) { // js调用app网络请求
             dealPostAppApiDataResult(resultCode, bridgeData, responseCallback);
         }
     }
@@ -83,8 +85,8 @@ public class ServerWebActivity extends BaseWebActivity implements View.OnClickLi
      * js通知原生网络请求失败
      */
     @Override
-    protected final void onNetRequestFailed(String handlerName, ResultCode resultCode, LinkedHashMap bridgeData, Object responseCallback) {
-        if (StringUtil.isEquals("common-html-call-net", handlerName)) { // js调用app网络请求
+    protected final void onLocalError(String handlerName, ResultCode resultCode, LinkedHashMap bridgeData, Object responseCallback) {
+        if (AppUtils.equalsNotNull("common-html-call-net", handlerName)) { // js调用app网络请求
             dealPostAppApiDataResult(resultCode, bridgeData, responseCallback);
         }
     }
@@ -122,14 +124,14 @@ public class ServerWebActivity extends BaseWebActivity implements View.OnClickLi
         } else {
             setContentView(R.layout.activity_common_web_xwalk);
             xWalkView = (CustomXWalkView) findViewById(R.id.webView);
-            xWalkWebView = xWalkView;
+            super.webView = xWalkView;
         }
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
         titleBar = (TitleBarTheme) findViewById(R.id.headerBar);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        titleBar.setLeftButton(R.mipmap.goback, "", this);
-        headerMap = NetworkManager.getInstance(this.context).getHeaderMap();
+        titleBar.setLeftIconAndTitle(R.mipmap.goback, "", this);
+        headerMap = ApiClient.getInstance(this.context).getHeaders();
         loadingView.show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setJavaScriptEnabled(true);
@@ -189,6 +191,51 @@ public class ServerWebActivity extends BaseWebActivity implements View.OnClickLi
             final String title = view.getTitle(); // 获取title
             String js="javascript:(function(){return document.getElementsByTagName(\"img\")[0] ? document.getElementsByTagName(\"img\")[0].src : ''})()";
             view.evaluateJavascript(js, new WebPageImageCallback(this, title));
+        }
+    }
+
+    /**
+     * Keeps the page title and first image for sharing and shows the share icon.
+     */
+    final void onPageImage(String title, String pic) {
+        shareTitle = title;
+        sharePic = pic == null ? null : pic.replace("\"", "");
+        titleBar.setTitleWithRightIcon(R.mipmap.goback, this, title, R.mipmap.share, this);
+    }
+
+    /**
+     * Receives the first image src of the WebView page.
+     */
+    final class WebPageImageCallback implements ValueCallback<String> {
+        final WebViewResourceClient client;
+        final String title;
+
+        WebPageImageCallback(WebViewResourceClient client, String title) {
+            this.client = client;
+            this.title = title;
+        }
+
+        @Override
+        public final void onReceiveValue(String pic) {
+            onPageImage(title, pic);
+        }
+    }
+
+    /**
+     * Receives the first image src of the Crosswalk page.
+     */
+    final class XWalkPageImageCallback implements ValueCallback<String> {
+        final XWalkPageClient client;
+        final String title;
+
+        XWalkPageImageCallback(XWalkPageClient client, String title) {
+            this.client = client;
+            this.title = title;
+        }
+
+        @Override
+        public final void onReceiveValue(String pic) {
+            onPageImage(title, pic);
         }
     }
     @Override

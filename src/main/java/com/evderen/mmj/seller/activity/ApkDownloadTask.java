@@ -37,20 +37,20 @@ final class ApkDownloadTask implements Runnable {
             // Paths are set only when external storage is mounted; otherwise apkFilePath keeps its
             // earlier value.
             if (CacheUtil.isSdCardMounted()) {
-                File dirsRoot = StorageUtil.getStorageDir(activity.activityContext, "/evderen/mmj/seller/cache/apk/");
+                File dirsRoot = StorageUtil.getStorageDir(activity.context2, "/evderen/mmj/seller/cache/apk/");
                 activity.downloadedFilePath = dirsRoot.getAbsolutePath() + "/";
                 activity.apkFilePath = activity.downloadedFilePath + fileName;
-                activity.tempFilePath = activity.downloadedFilePath + timeName;
+                activity.apkFileName = activity.downloadedFilePath + timeName;
             }
 
             if (activity.apkFilePath == null || activity.apkFilePath == "") {
-                ToastUtil.showColoredToast(activity.activityContext, "您的sd卡暂时不可用", 2);
+                ToastUtil.showColoredToast(activity.context2, "您的sd卡暂时不可用", 2);
             } else {
                 File tempFile = new File(activity.apkFilePath);
                 // A file already under the final name is installed directly, with no download and
                 // no MD5 check.
                 if (!tempFile.exists()) {
-                    File timeFile = new File(activity.tempFilePath);
+                    File timeFile = new File(activity.apkFileName);
                     FileOutputStream fos = new FileOutputStream(timeFile);
 
                     URL url = new URL(activity.apkUrl);
@@ -89,7 +89,7 @@ final class ApkDownloadTask implements Runnable {
                         if (lenx <= 0) {
                             // A null fileMd5 counts as a failure, so nothing installs unless a
                             // checksum was supplied.
-                            if (activity.fileMd5 == null || !Md5Util.md5OfFile(activity.tempFilePath).equals(activity.fileMd5)) {
+                            if (activity.fileMd5 == null || !Md5Util.md5OfFile(activity.apkFileName).equals(activity.fileMd5)) {
                                 activity.updateHandler.sendEmptyMessage(3);
                             } else {
                                 // what 2 is sent only if the rename succeeds; a failed rename
@@ -105,7 +105,7 @@ final class ApkDownloadTask implements Runnable {
                     fos.close();
                     is.close();
                 } else {
-                    UpdateAppDialogActivity.stopDownload(activity);
+                    UpdateAppDialogActivity.closeAndExit(activity);
                     UpdateAppDialogActivity.installApk(activity);
                 }
             }

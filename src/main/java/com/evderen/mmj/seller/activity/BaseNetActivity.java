@@ -2,6 +2,7 @@ package com.evderen.mmj.seller.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.evderen.mmj.seller.event.NetResponseEvent;
 import com.evderen.mmj.seller.model.BaseResult;
@@ -30,6 +31,28 @@ public abstract class BaseNetActivity extends BaseActivity {
      */
     public final void addRequest(Call c) {
         requestManager.add(c);
+    }
+
+    /**
+     * Hooks onKeyboardShow/onKeyboardHide to the content view's layout changes.
+     */
+    protected final void initKeyboardListener() {
+        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        layoutListened = true;
+    }
+
+    /**
+     * Opens RegisterInfoActivity to complete an incomplete profile, then finishes.
+     */
+    protected void onAccountIncomplete(String uid, String mobile, String rongCloudToken, String nickname) {
+        Intent intent = new Intent(context, RegisterInfoActivity.class);
+        intent.putExtra("uid", uid);
+        intent.putExtra("rongcloudToken", rongCloudToken);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("nickname", nickname);
+        startActivity(intent);
+        finish();
     }
 
     /**

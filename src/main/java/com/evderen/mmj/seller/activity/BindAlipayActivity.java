@@ -50,7 +50,7 @@ public class BindAlipayActivity extends BaseNetActivity {
     ApiClient client = ApiClient.getInstance(context);
     // Loads any bound account. The reply comes back through onDataLoaded or onDataError, told
     // apart by path.
-    cancelRequest(client.sendRequest(null, "/app/member/alipay/getaccount", hashCode(), null, GetAlipayResult.class, false));
+    addRequest(client.sendRequest(null, "/app/member/alipay/getaccount", hashCode(), null, GetAlipayResult.class, false));
   }
 
   @Override
@@ -90,7 +90,7 @@ public class BindAlipayActivity extends BaseNetActivity {
     if (alipayName != null && !alipayName.equals("") && alipayAccount != null && !alipayAccount.equals("")) {
       loadingView.show();
       ApiClient client = ApiClient.getInstance(context);
-      cancelRequest(client.sendRequest(null, "/app/member/alipay/save", hashCode(), new RequestParams().put("account", alipayAccount).put("alipayname", alipayName).put("id", accountId), BindAlipayResult.class, false));
+      addRequest(client.sendRequest(null, "/app/member/alipay/save", hashCode(), new RequestParams().put("account", alipayAccount).put("alipayname", alipayName).put("id", accountId), BindAlipayResult.class, false));
     }
 
   }

@@ -46,8 +46,8 @@ final class CacheSizeLoader implements Runnable {
                 activity.handler.sendMessage(systemMsg);
             }
         } catch (Exception e) {
-            // Any exception calls checkUserLoginState(2), and no size is sent.
-            activity.checkUserLoginState(2);
+            // Any exception sets loginState to 2, and no size is sent.
+            activity.loginState = 2;
             e.printStackTrace();
         }
     }

@@ -36,7 +36,7 @@ public class ConversationStaticActivity extends BaseActivity implements View.OnC
       InformationNotificationMessage informationNotificationMessage = InformationNotificationMessage.obtain(getString(R.string.user_block_hint));
       LocalCacheStore.getInstance(context);
       String uid = LocalCacheStore.getString("uid", "");
-      RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, uid, informationNotificationMessage, new InsertMessageCallback(this));
+      RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, uid, informationNotificationMessage, new ConversationStaticCallback(this));
     }
     ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
     Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()

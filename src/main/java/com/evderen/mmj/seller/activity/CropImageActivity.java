@@ -242,10 +242,10 @@ public class CropImageActivity extends BaseNetActivity implements
 				CropWindow cropWindow = cropper.selectedItem;
 				// The float crop rectangle is truncated to whole pixels in the source bitmap's
 				// coordinates.
-				Rect rect = new Rect((int) cropWindow.cropRect.left,
-						(int) cropWindow.cropRect.top,
-						(int) cropWindow.cropRect.right,
-						(int) cropWindow.cropRect.bottom);
+				Rect rect = new Rect((int) cropWindow.baseRect.left,
+						(int) cropWindow.baseRect.top,
+						(int) cropWindow.baseRect.right,
+						(int) cropWindow.baseRect.bottom);
 				// The output is a square a quarter of the screen width wide, for example 270x270
 				// on a 1080-pixel screen. RGB_565 has no alpha channel.
 				int size = AppUtils.getScreenWidth(cropper.context) / 4;
@@ -255,7 +255,7 @@ public class CropImageActivity extends BaseNetActivity implements
 						size, size), null);
 				cropped = bitmap;
 			}
-			cropper.cropView.cropWindows.clear();
+			cropper.cropView.cropAreas.clear();
 			String path = cropper.saveAvatar(cropped);
 			Intent i = new Intent();
 			i.putExtra("path", path);

@@ -20,14 +20,14 @@ final class CropImageHandler extends Handler {
         switch (message.what) {
             case 2000:
                 // 0 is VISIBLE.
-                this.activity.loadingView.setVisibility(0);
+                this.activity.progressBar.setVisibility(0);
                 return;
             case 2001:
                 // Dropping any queued 2000 first keeps a delayed show from bringing the loading
                 // view back after it was hidden.
                 this.activity.handler.removeMessages(2000);
                 // 4 is INVISIBLE, so the loading view keeps its layout space.
-                this.activity.loadingView.setVisibility(4);
+                this.activity.progressBar.setVisibility(4);
                 return;
             default:
                 return;

@@ -57,7 +57,7 @@ public class DynamicMessageActivity extends BaseNetActivity {
 
 		@Override
 		public final Fragment getItem(int position) {
-			CommentAndPraiseFragment f = CommentAndPraiseFragment.newInstance();
+			CommentAndPraiseFragment f = CommentAndPraiseFragment.tryLazyLoad();
 			// FragmentPagerAdapter does not call getItem again for fragments the FragmentManager
 			// restores. So type is assigned only when a fragment is first created.
 			f.type = position;

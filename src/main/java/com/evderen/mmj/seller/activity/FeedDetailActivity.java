@@ -148,7 +148,7 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
 
         if (!TextUtils.isEmpty(feedId)) {
             loadingView.show();
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null,
+            addRequest(ApiClient.getInstance(context).sendRequest(null,
                     "/app/feed/detail", hashCode(),
                     new RequestParams().put("feedid", feedId), FeedDetailResult.class, false));
 
@@ -198,7 +198,7 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
         boolean loading = false;
 
         if (loadState == LoadMode.INIT) {
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null,
+            addRequest(ApiClient.getInstance(context).sendRequest(null,
                     "/app/comment/feedlist", hashCode(),
                     new RequestParams().put("feedid", feedId).put("p", String.valueOf(page)),
                     CommentFeedListResult.class, false));
@@ -269,7 +269,7 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
         int statusBarHeight = AppUtils.getStatusBarHeight(context);
 
         String isShowGuideHasShowKey = LocalCacheStore.getInstance(context.getApplicationContext())
-                .packageVersionCode + "_" + "1";
+                .versionCode + "_" + "1";
 
         // 如果已经展示过，则不在展示
         if (isShowGuideHasShowKey.equals(LocalCacheStore.getString("isShowGuideOpenCommentReply", ""))) {

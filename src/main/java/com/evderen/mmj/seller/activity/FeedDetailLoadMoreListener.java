@@ -13,6 +13,6 @@ final class FeedDetailLoadMoreListener implements Pull2RefreshRecyclerView.OnLoa
     public final void onLoadMore() {
         // Asks for the page after the current one, e.g. page 2 loads 3; page itself is not changed
         // here.
-        this.activity.loadPage(this.activity.page + 1);
+        this.activity.loadMore(this.activity.page + 1);
     }
 }

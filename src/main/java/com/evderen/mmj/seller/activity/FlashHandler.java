@@ -12,15 +12,15 @@ final class FlashHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // access$5100 runs with true for every message, including unknown what values, before the
+        // markConnected runs with true for every message, including unknown what values, before the
         // switch.
-        FlashActivity.access$5100(this.activity, true);
+        FlashActivity.markConnected(this.activity, true);
         switch (msg.what) {
             case 1000:
-                FlashActivity.access$4300(this.activity);
+                FlashActivity.openPendingTarget(this.activity);
                 break;
             case 1001:
-                FlashActivity.access$5300(this.activity);
+                FlashActivity.openGuide(this.activity);
                 break;
         }
         super.handleMessage(msg);

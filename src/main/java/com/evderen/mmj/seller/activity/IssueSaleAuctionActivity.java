@@ -401,6 +401,7 @@ public class IssueSaleAuctionActivity extends BaseNetActivity implements View.On
      * onClick.
      */
     final class AuctionWebViewClient extends BaseRedirectionLocalWebViewClient {
+        final IssueSaleAuctionActivity activity = IssueSaleAuctionActivity.this;
         public AuctionWebViewClient(Activity activity, WebView webView, int hashCode) {
             super(activity, webView, hashCode);
             registerHandlerJSSendAuctionDataToAppCallback(new IssueSaleAuctionJsonHandler(this, IssueSaleAuctionActivity.this));

@@ -65,8 +65,8 @@ public class MyAttentionActivity extends BaseNetActivity implements MyAttentionA
         // The adapter starts with no data. items stays null until the first non-empty list
         // response.
         adapter = new MyAttentionAdapter(this, null, this);
-        adapter.onItemClickListener = this;
-        adapter.onAttentionActionListener = this;
+        adapter.listener = this;
+        adapter.actionListener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.setCanRefresh(true);
         recyclerView.setOnLoadMoreListener(new Pull2RefreshRecyclerView.OnLoadMoreListener() {
@@ -144,7 +144,7 @@ public class MyAttentionActivity extends BaseNetActivity implements MyAttentionA
         RequestParams params = new RequestParams()
                 .put("specialtype", null)
                 .put("page", String.valueOf(page));
-        cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/focus/focuson/list", hashCode(), params, MyAttentionResult.class, false));
+        addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/focus/focuson/list", hashCode(), params, MyAttentionResult.class, false));
         return true;
     }
 

@@ -1,6 +1,5 @@
 package com.evderen.mmj.seller.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -24,7 +23,6 @@ import com.evderen.mmj.seller.view.Pull2RefreshRecyclerView.Pull2RefreshRecycler
 import com.evderen.mmj.seller.view.TitleBarTheme;
 import com.thirdparty.analytics.AnalyticsAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +42,8 @@ public class MyCollectionActivity extends BaseNetActivity {
     private WaterFallAdapter adapter;   // 瀑布流适配器
     List<WaterFallResult.WaterFallBean> items;      // 作品列表数据
     /**
-     * onSell collects checked works from this list. It is created empty in onCreate.
+     * Works checked in the grid (MyCollectionCheckListener); the send buttons read it. It is
+     * created empty in onCreate.
      */
     List<WaterFallResult.WaterFallBean> allItems;   // 缓存作品列表数据
     String[] filterTypes;
@@ -79,8 +78,8 @@ public class MyCollectionActivity extends BaseNetActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_mycollection);
-        // "auction" and "sale" open the screen as a picker that returns a result. Any other value
-        // opens the full collection screen.
+        // "auction" and "sale" open the screen with one send button. Any other value opens the
+        // full collection screen.
         type = getIntent().getStringExtra("type");
         specialId = getIntent().getStringExtra("specialid");
 
@@ -107,7 +106,7 @@ public class MyCollectionActivity extends BaseNetActivity {
         recyclerView.setCanLoadMore(true);
 
         // Picker modes show only the matching send button and no right icon. The default mode
-        // shows both buttons plus an add icon that opens UploadActivity.
+        // shows both buttons plus an add icon that opens the add dialog.
         if (type.equals("auction")) {
             title = getString(R.string.quickly_send_auction);
             sendAuctionButton.setVisibility(View.VISIBLE);
@@ -125,136 +124,20 @@ public class MyCollectionActivity extends BaseNetActivity {
             sendAuctionButton.setVisibility(View.VISIBLE);
             sendSaleButton.setVisibility(View.VISIBLE);
             rightIconRes = R.mipmap.add;
-            rightClickListener = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(context, UploadActivity.class);
-                    startActivity(intent);
-                }
-            };
+            rightClickListener = new MyCollectionAddClickListener(this);
         }
 
-        titleBar.setTitleWithRightIcon(R.mipmap.goback, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        }, title, rightIconRes, rightClickListener);
+        titleBar.setTitleWithRightIcon(R.mipmap.goback, new MyCollectionBackClickListener(this), title, rightIconRes, rightClickListener);
 
-        sendAuctionButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Nothing happens before the first list arrives. Afterwards only works whose
-                // isChecked is set are sent.
-                if (items != null) {
-                    List<WorkResult> selNew = new ArrayList<WorkResult>();
-                    int count = 0;
-                    for (WaterFallResult.WaterFallBean c : items) {
-                        if (c.isChecked) {
-                            selNew.add(new WorkResult(c));
-                            count++;
-                        }
-                    }
-                    if (count > 0) {
-                        Intent intent = null;
-                        // In picker mode the selection goes back to the caller with RESULT_OK and
-                        // the screen closes. Otherwise RalizeSubjectActivity opens with type
-                        // "auction".
-                        if (type.equals("auction") || type.equals("sale")) {
-                            intent = new Intent();
-                            intent.putExtra(Config.INTENT_PARAM_RESULT, (Serializable) selNew);
-                            MyCollectionActivity.this.setResult(RESULT_OK, intent);
-                            MyCollectionActivity.this.finish();
-                        } else {
-                            intent = new Intent(MyCollectionActivity.this, RalizeSubjectActivity.class);
-                            intent.putExtra(Config.INTENT_PARAM_RESULT, (Serializable) selNew);
-                            intent.putExtra("type", "auction");
-                            startActivity(intent);
-                        }
-                    } else {
-                        ToastUtil.showColoredToast(MyCollectionActivity.this, R.string.not_selected_piece);
-                    }
-                }
-            }
-        });
+        sendAuctionButton.setOnClickListener(new MyCollectionSendAuctionClickListener(this));
 
-        sendSaleButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (items != null) {
-                    List<WorkResult> selNew = new ArrayList<WorkResult>();
-                    int count = 0;
-                    for (WaterFallResult.WaterFallBean c : items) {
-                        if (c.isChecked) {
-                            selNew.add(new WorkResult(c));
-                            count++;
-                        }
-                    }
-                    if (count > 0) {
-                        Intent intent = null;
-                        // Same flow as the auction button, but it opens RalizeSubjectActivity with
-                        // type "sale".
-                        if (type.equals("auction") || type.equals("sale")) {
-                            intent = new Intent();
-                            intent.putExtra(Config.INTENT_PARAM_RESULT, (Serializable) selNew);
-                            MyCollectionActivity.this.setResult(RESULT_OK, intent);
-                            MyCollectionActivity.this.finish();
-                        } else {
-                            intent = new Intent(MyCollectionActivity.this, RalizeSubjectActivity.class);
-                            intent.putExtra(Config.INTENT_PARAM_RESULT, (Serializable) selNew);
-                            intent.putExtra("type", "sale");
-                            startActivity(intent);
-                        }
-                    } else {
-                        ToastUtil.showColoredToast(MyCollectionActivity.this, R.string.not_selected_piece);
-                    }
-                }
-            }
-        });
+        sendSaleButton.setOnClickListener(new MyCollectionSendSaleClickListener(this));
 
-        recyclerView.setOnRefreshListener(new Pull2RefreshRecyclerView.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                refresh(true);
-            }
-        });
-        recyclerView.setOnLoadMoreListener(new Pull2RefreshRecyclerView.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                loadMore(page + 1);
-            }
-        });
+        recyclerView.setOnRefreshListener(new MyCollectionRefreshListener(this));
+        recyclerView.setOnLoadMoreListener(new MyCollectionLoadMoreListener(this));
     }
 
-    WaterFallAdapter.OnModifyListener itemListener = new WaterFallAdapter.OnModifyListener() {
-        @Override
-        public void onSell(List<WaterFallResult.WaterFallBean> list) {
-            List<WaterFallResult.WaterFallBean> selected = new ArrayList<WaterFallResult.WaterFallBean>();
-            for (WaterFallResult.WaterFallBean c : allItems) {
-                if (c.isChecked) {
-                    selected.add(c);
-                }
-            }
-            Intent intent = new Intent(MyCollectionActivity.this, RalizeSubjectActivity.class);
-            intent.putExtra(Config.INTENT_PARAM_RESULT, (Serializable) selected);
-            // The result comes back under INTENT_REQUEST_CODE_RELEASE.
-            MyCollectionActivity.this.startActivityForResult(intent, Config.INTENT_REQUEST_CODE_RELEASE);
-        }
-
-        @Override
-        public void onDelete(List<WaterFallResult.WaterFallBean> list) {
-            if (!pendingDelete) {
-                pendingDelete = true;
-                for (WaterFallResult.WaterFallBean c : list) {
-                    // One delete request is sent per work. The flag was set before the loop, so a
-                    // second batch cannot start while these are in flight.
-                    cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/works/delete", hashCode(), new RequestParams().put("workcode", c.goodscode), BaseResult.class, false));
-                }
-            } else {
-                ToastUtil.showColoredToast(MyCollectionActivity.this, R.string.detail_warn_delete_pending);
-            }
-        }
-    };
+    WaterFallAdapter.OnModifyListener itemListener = new MyCollectionItemActionListener(this);
 
     /**
      * 加载更多作品数据
@@ -309,7 +192,7 @@ public class MyCollectionActivity extends BaseNetActivity {
         if (loadState == LoadMode.INIT) {
             RequestParams params = new RequestParams()
                     .put("p", String.valueOf(page));
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/member/myworks", hashCode(), params, WaterFallResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/member/myworks", hashCode(), params, WaterFallResult.class, false));
             return true;
         }
         return false;
@@ -349,24 +232,7 @@ public class MyCollectionActivity extends BaseNetActivity {
                         recyclerView.setCanLoadMore(false);// 设置是否可以加载更多
                     }
                     // 选中状态变化回调
-                    adapter.toggleCallback = new WaterFallAdapter.CheckListener() {
-                        @Override
-                        public void onCheckListener(int checkedNum) {
-                            for (WaterFallResult.WaterFallBean s : items) {
-                                s.isChecked = false;
-                                for (String code : adapter.toggled) {
-                                    if (s.goodscode.equals(code)) {
-                                        s.isChecked = true;
-                                        break;
-                                    }
-                                }
-                            }
-                            // 刷新适配器
-                            adapter.notifyDataSetChanged();
-                            // The count is 0 when toggled is null or empty.
-                            sendAuctionButton.setText(getString(R.string.sell_count_warn) + (adapter.toggled == null || adapter.toggled.size() == 0 ? 0 : adapter.toggled.size()) + getString(R.string.part));
-                        }
-                    };
+                    adapter.toggleCallback = new MyCollectionCheckListener(this);
                 }
             }
             // Reset for any list response, even a null one, so the next refresh or load more can
@@ -427,7 +293,7 @@ public class MyCollectionActivity extends BaseNetActivity {
         AnalyticsAgent.onResume(this);
         // onCreate sends no request, so this also does the first load. A reload is skipped while
         // the loading view is already up.
-        if (!loadingView.isLoading()) {
+        if (!loadingView.isShowing()) {
             reload();
         }
     }

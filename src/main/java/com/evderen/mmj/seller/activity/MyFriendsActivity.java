@@ -189,7 +189,7 @@ public class MyFriendsActivity extends BaseNetActivity implements ContactsAdapte
         loadingView.show();
         // This path string must match the one compared in onDataLoaded and onDataError, which
         // dispatch on it.
-        cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/member/connect/friendList", hashCode(),
+        addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/member/connect/friendList", hashCode(),
                 new RequestParams().put("mobile", mobile), MyContactsResult.class, false));
     }
 
@@ -454,7 +454,7 @@ public class MyFriendsActivity extends BaseNetActivity implements ContactsAdapte
         } else if (AppUtils.equalsNotNull("/app/feed/shareuser", url)) {
             ToastUtil.showColoredToast(this, result.msg, 1);
             // Refreshes the connect list for the cached mobile after a share.
-            cancelRequest(ApiClient.getInstance(context).getConnectList(hashCode(), mobile));
+            addRequest(ApiClient.getInstance(context).getConnectList(hashCode(), mobile));
         }else if(AppUtils.equalsNotNull("/app/friend/add", url)){
             ToastUtil.showColoredToast(this, result.msg, 1);
         }

@@ -22,7 +22,7 @@ final class MyFriendsLetterListener implements LetterIndexView.OnTouchingLetterC
 			 // first group whose sort letter matches the touched letter
 			 for (int i = 0; i < contactsAdapter.getCount(); i++) {
 			    	// Every group needs at least one contact, since only its first entry is read.
-			    	String sortLetters = contactsAdapter.groupList.get(i).get(0).getSortLetters();
+			    	String sortLetters = contactsAdapter.sections.get(i).get(0).getSortLetters();
 			    	if (sortLetters.toUpperCase(Locale.CHINA).charAt(0) == section) {
 			    		position = i;
 			    		break;

@@ -199,7 +199,7 @@ public class MyMailListActivity extends BaseNetActivity implements InviteContact
         //分享给用户
         else if (AppUtils.equalsNotNull("/app/feed/shareuser", resultURL)) {
             ToastUtil.showColoredToast(MyMailListActivity.this, result.msg, 1);
-            cancelRequest(ApiClient.getInstance(context).getConnectList(hashCode(), mobile));
+            addRequest(ApiClient.getInstance(context).getConnectList(hashCode(), mobile));
         } else if (AppUtils.equalsNotNull("/app/friend/add", resultURL)) {
             ToastUtil.showColoredToast(MyMailListActivity.this, result.msg, 1);
         }
@@ -304,7 +304,7 @@ public class MyMailListActivity extends BaseNetActivity implements InviteContact
         LocalCacheStore.getInstance(this);
         mobile = LocalCacheStore.getString("mobile", "");
         loadingView.show();
-        cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/member/connect/adressList", hashCode(),
+        addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/member/connect/adressList", hashCode(),
                 new RequestParams().put("mobile", mobile), MyContactsResult.class, false));
 
     }

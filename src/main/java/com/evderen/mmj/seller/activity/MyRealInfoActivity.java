@@ -73,7 +73,7 @@ public class MyRealInfoActivity extends BaseNetActivity implements View.OnClickL
 					.addFormDataPart("vocation", activity.vocation).addFormDataPart("birthday", activity.birthday)
 					.addFormDataPart("gender", activity.gender);
 			activity.loadingView.show();
-			activity.cancelRequest(ApiRequestFactory.with(ApiClient.getInstance(activity.mContext))
+			activity.addRequest(ApiRequestFactory.with(ApiClient.getInstance(activity.context))
 					.editUserInfo(activity.hashCode(), builder));
 		} else {
 			ToastUtil.showColoredToast(activity, "\u9009\u9879\u4e0d\u80fd\u540c\u65f6\u4e3a\u7a7a", 3);
@@ -136,7 +136,7 @@ else if (AppUtils.equalsNotNull("/app/userinfo/edit", path)) {
 
 		case R.id.ll_sex:
 			DialogUtils.showContactsDialog(MyRealInfoActivity.this, nameEdit.getText().toString() != null && !nameEdit.getText().toString().equals("") ? nameEdit.getText().toString() : user.mobile, getString(R.string.man), getString(R.string.woman),
-					new OnSexMaleListener(MyRealInfoActivity.this), new OnSexFemaleListener(MyRealInfoActivity.this), null);
+					new MyRealInfoMaleClickListener(MyRealInfoActivity.this), new MyRealInfoFemaleClickListener(MyRealInfoActivity.this), null);
 			break;
 
 		case R.id.rl_bind_alipay:
@@ -166,7 +166,7 @@ else if (AppUtils.equalsNotNull("/app/userinfo/edit", path)) {
 		year = cal.get(Calendar.YEAR);
 		month = cal.get(Calendar.MONTH);
 		dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
-		datePicker = new DatePickerDialog(this, new OnDatePickerListener(this), year, month, dayOfMonth);
+		datePicker = new DatePickerDialog(this, new MyRealInfoDateSetListener(this), year, month, dayOfMonth);
 
 		titleBar = (TitleBarTheme) findViewById(R.id.titlebar);
 		nameEdit = (EditText) findViewById(R.id.real_name);
@@ -191,14 +191,14 @@ else if (AppUtils.equalsNotNull("/app/userinfo/edit", path)) {
 
 		String title = getString(R.string.my_real_info);
 		String saveText = getString(R.string.save);
-		OnDialogToggleListener backListener = new OnDialogToggleListener(MyRealInfoActivity.this);
-		OnSaveListener saveListener = new OnSaveListener(MyRealInfoActivity.this);
-		titleBar.resetViews();
+		MyRealInfoDialogToggleListener backListener = new MyRealInfoDialogToggleListener(MyRealInfoActivity.this);
+		MyRealInfoSaveClickListener saveListener = new MyRealInfoSaveClickListener(MyRealInfoActivity.this);
+		titleBar.initViews();
 		titleBar.leftIcon.setVisibility(View.VISIBLE);
-		titleBar.titleText.setVisibility(View.VISIBLE);
+		titleBar.middleTitle.setVisibility(View.VISIBLE);
 		titleBar.rightText.setVisibility(View.VISIBLE);
 		titleBar.leftIcon.setImageResource(R.mipmap.goback);
-		titleBar.titleText.setText(title);
+		titleBar.middleTitle.setText(title);
 		titleBar.rightText.setText(saveText);
 		titleBar.leftIcon.setOnClickListener(backListener);
 		titleBar.rightText.setOnClickListener(saveListener);
@@ -206,7 +206,7 @@ else if (AppUtils.equalsNotNull("/app/userinfo/edit", path)) {
 		loadingView.show();
 		infoScrollView.setVisibility(View.GONE);
 
-		cancelRequest(ApiClient.getInstance(mContext).getUserInfo(hashCode(), null, "1", false));
+		addRequest(ApiClient.getInstance(context).getUserInfo(hashCode(), null, "1", false));
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class MyRealInfoSaveClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// Saving is delegated entirely to the activity; this listener holds no state.
-			activity.save();
+			MyRealInfoActivity.saveUserInfo(activity);
 		}
 	}

@@ -41,7 +41,7 @@ public class MySellingActivity extends BaseNetActivity implements View.OnClickLi
 
 	private boolean requestPage(boolean forceRequest, int page) {
 		if (forceRequest || 1 != page || rows == null) {
-			cancelRequest(ApiClient.getInstance(mContext).sendRequest(null, "/member/myselling", hashCode(), new RequestParams().put("p", String.valueOf(page)), MemberMySellingResult.class, false));
+			addRequest(ApiClient.getInstance(context).sendRequest(null, "/member/myselling", hashCode(), new RequestParams().put("p", String.valueOf(page)), MemberMySellingResult.class, false));
 			return true;
 		} else {
 			return false;
@@ -78,7 +78,7 @@ public class MySellingActivity extends BaseNetActivity implements View.OnClickLi
 						}
 					}
 
-					adapter.dataList = rows;
+					adapter.items = rows;
 					adapter.notifyDataSetChanged();
 
 					if (result.data.hasmore.equals("1")) {
@@ -163,7 +163,7 @@ public class MySellingActivity extends BaseNetActivity implements View.OnClickLi
 		noDataWarn = (NoDataWarn) findViewById(R.id.seller_warn);
 		emptyText = (TextView) findViewById(R.id.tvWarn);
 		emptyText.setText(R.string.refresh_nodata_cellmanager);
-		adapter = new MySellingAdapter(mContext, null);
+		adapter = new MySellingAdapter(context, null);
 		adapter.itemClickListener = this;
 		listView.setAdapter(adapter);
 		listView.setCanRefresh(true);

@@ -119,7 +119,7 @@ public class NewLogin extends BaseActivity implements View.OnClickListener {
                     ((PhoneLoginFragment) currentFragment).showLoginIcon();
                     break;
                 case stepForgetPassword:
-                    ((LoginBindPhoneFragment) currentFragment).showEvderenLogo();
+                    ((LoginBindPhoneFragment) currentFragment).showLogoAndGoBack();
                     break;
                 case stepRegister:
                     ((BindFailFragment) currentFragment).goToBinding();
@@ -160,19 +160,19 @@ public class NewLogin extends BaseActivity implements View.OnClickListener {
         fragmentContainer = (FrameLayout) findViewById(R.id.fl_newlogin);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
 
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LoginLayoutListener(this));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new NewLoginLayoutListener(this));
 
     }
 
     @Override
     protected void onResume() {
-        AppUtils.logout2(mContext);
-        ApiClient.getInstance(mContext).clearCookies();
+        AppUtils.logout2(context);
+        ApiClient.getInstance(context).clearCookies();
         try {
             // Removes the cached user info response.
             String localInfoKey = Md5Util.md5OfString("/app/userinfo/get".replace('/', '-') + "tulu2000");
             String localInfoPath = localInfoKey + "/" + localInfoKey;
-            File localPathFile = StorageUtil.getStorageDir(ApiClient.getInstance(mContext).context.getApplicationContext(), "/evderen/mmj/seller/cache");
+            File localPathFile = StorageUtil.getStorageDir(ApiClient.getInstance(context).context.getApplicationContext(), "/evderen/mmj/seller/cache");
             new File(localPathFile, "/" + localInfoPath).delete();
         } catch (Exception e) {
             e.printStackTrace();

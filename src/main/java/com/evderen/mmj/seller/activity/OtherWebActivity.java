@@ -147,7 +147,7 @@ public class OtherWebActivity extends BaseNetActivity implements View.OnClickLis
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         titleBar.setLeftIconAndTitle(R.mipmap.goback, "", this);
 
-        headers = ApiClient.getInstance(mContext).getHeaders();
+        headers = ApiClient.getInstance(context).getHeaders();
 
         loadingView.show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

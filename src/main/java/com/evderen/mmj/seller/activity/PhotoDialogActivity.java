@@ -167,7 +167,7 @@ public class PhotoDialogActivity extends BaseActivity {
     /**
      * 按图片的旋转角度旋转并回写图片，然后通知处理完成
      */
-    private void processImage(String path) {
+    void processImage(String path) {
         Bitmap bitmap = AppUtils.decodeSampledBitmap(path);
         int orientation = AppUtils.getExifRotation(path);
         if (bitmap != null) {

@@ -139,8 +139,8 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
                 groupedPraises.add(tmpList);
 
         }
-        adapter.praiseGroups = groupedPraises;
-        adapter.ispraise = ispraise;
+        adapter.rows = groupedPraises;
+        adapter.mode = ispraise;
         adapter.notifyDataSetChanged();
     }
 
@@ -165,14 +165,14 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
         else if (requestPraises(false, 1))
             loadingView.show();
         else
-            loadingView.dismiss();
+            loadingView.hide();
     }
 
     /**
      * 请求服务器获取点赞列表
      */
     private boolean requestPraises(boolean addNonce, int page) {
-        cancelRequest(ApiClient.getInstance(this.context).sendRequest(null, "/app/praise/list", this.hashCode(),
+        addRequest(ApiClient.getInstance(this.context).sendRequest(null, "/app/praise/list", this.hashCode(),
                 new RequestParams().put("feedid", feedId).put("page", String.valueOf(page)), PraiseListResult.class, false));
         return true;
     }
@@ -181,7 +181,7 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
      * 加载动画结束
      */
     private void finishLoading() {
-        loadingView.dismiss();
+        loadingView.hide();
         recyclerView.onRefreshComplete();
     }
 

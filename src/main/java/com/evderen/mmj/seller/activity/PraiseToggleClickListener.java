@@ -25,14 +25,14 @@ final class PraiseToggleClickListener implements View.OnClickListener {
 
 				activity.loadingView.show();
 				Call call=  ApiClient.getInstance(activity.context).cancelPraise(activity.hashCode(), activity.feedId);
-				activity.cancelRequest(call);
+				activity.addRequest(call);
 			}else if(activity.ispraise.equals("0")){
 
 				activity.loadingView.show();
 				// Tagged with activity.hashCode(), like the cancel branch; the call goes to
 				// cancelRequest.
 				Call call=	ApiClient.getInstance(activity.context).sendRequest(null,"/app/praise/add",activity.hashCode(),new RequestParams().put("feedid",activity.feedId),BaseResult.class,false);
-				activity.cancelRequest(call);
+				activity.addRequest(call);
 			}
 		}
 		

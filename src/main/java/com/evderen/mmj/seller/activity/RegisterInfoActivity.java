@@ -180,11 +180,11 @@ public class RegisterInfoActivity extends BaseNetActivity implements View.OnClic
                 break;
             case R.id.ll_identify:
                 loadingView.show();
-                cancelRequest(ApiClient.getInstance(context).getIdentity(hashCode()));
+                addRequest(ApiClient.getInstance(context).getIdentity(hashCode()));
                 break;
             case R.id.ll_hobby:
                 loadingView.show();
-                cancelRequest(ApiClient.getInstance(context).getHobby(hashCode()));
+                addRequest(ApiClient.getInstance(context).getHobby(hashCode()));
                 break;
             case R.id.btn_register_ok:
                 // Checks run in a fixed order: avatar, nickname, identity, hobby. The first gap
@@ -222,7 +222,7 @@ public class RegisterInfoActivity extends BaseNetActivity implements View.OnClic
                 for (int i = 0; i < selectedHobbies.size(); i++) {
                     builder.addFormDataPart("hobby[]", selectedHobbies.get(i).getId());
                 }
-                cancelRequest(ApiRequestFactory.create(ApiClient.getInstance(context)).submit(hashCode(), builder));
+                addRequest(ApiRequestFactory.create(ApiClient.getInstance(context)).submit(hashCode(), builder));
                 break;
         }
     }

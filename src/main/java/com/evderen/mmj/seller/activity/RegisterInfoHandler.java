@@ -20,7 +20,7 @@ final class RegisterInfoHandler extends Handler {
     // Only what 2 is handled, and obj must be a String or the cast throws. Other codes are
     // ignored.
     if (msg.what == 2) {
-      activity.loadingView.dismiss();
+      activity.loadingView.hide();
       String data = (String) msg.obj;
       ToastUtil.showColoredToast(activity, data, 2);
 

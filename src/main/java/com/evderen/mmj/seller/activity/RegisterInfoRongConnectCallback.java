@@ -31,7 +31,7 @@ final class RegisterInfoRongConnectCallback extends RongIMClient.ConnectCallback
     // Success clears any earlier blocked flag before entering main.
     LocalCacheStore.getInstance(activity.context).setUserBlock(false);
 
-    activity.enterMain();
+    activity.goToMain();
   }
 
   @Override public void onError(RongIMClient.ErrorCode errorCode) {
@@ -39,7 +39,7 @@ final class RegisterInfoRongConnectCallback extends RongIMClient.ConnectCallback
     // only posts the error message.
     if (errorCode == RongIMClient.ErrorCode.RC_CONN_USER_BLOCKED) {
       LocalCacheStore.getInstance(activity.context).setUserBlock(true);
-      activity.enterMain();
+      activity.goToMain();
     } else {
 
     /* 错误码 */

@@ -35,7 +35,7 @@ final class ResZipDownloadTask implements Runnable {
             String fileName = "resData_" + activity.version + ".zip";
             String timeName = fileName + ".tmp";
             if (CacheUtil.isSdCardMounted()) {
-                File dirsRoot = StorageUtil.getStorageDir(activity.activityContext, "/evderen/mmj/seller/cache/webResource/");
+                File dirsRoot = StorageUtil.getStorageDir(activity.context3, "/evderen/mmj/seller/cache/webResource/");
                 activity.unzipDir = dirsRoot.getAbsolutePath() + "/";
                 // dataDir holds the temp file's path, not a directory. unzipDir is the directory,
                 // ending in a slash.
@@ -93,7 +93,7 @@ final class ResZipDownloadTask implements Runnable {
                             break;
                         }
                         fos.write(buffer, 0, lenx);
-                    } while (!UpdateResDialogActivity.cancelled);
+                    } while (!UpdateResDialogActivity.isCancelled);
                     fos.close();
                     is.close();
                 } else {
@@ -103,7 +103,7 @@ final class ResZipDownloadTask implements Runnable {
             } else {
                 // Without mounted storage nothing is downloaded, and the handler receives no
                 // message.
-                ToastUtil.showColoredToast(activity.activityContext, "您的sd卡暂时不可用", 2);
+                ToastUtil.showColoredToast(activity.context3, "您的sd卡暂时不可用", 2);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ public class SearchFriendActivity extends BaseNetActivity {
      * page. Other actions are ignored.
      */
     @Override
-    protected final void onLocalData(String action, ResultCode errorCode, LinkedHashMap<String, Object> params, Object callback) {
+    protected final void onLocalData(String action, ResultCode errorCode, LinkedHashMap params, Object callback) {
         if (AppUtils.equalsNotNull("common-html-call-net", action)) {
             registerApiHandler(errorCode, params, callback);
         }
@@ -85,7 +85,7 @@ public class SearchFriendActivity extends BaseNetActivity {
      * failure.
      */
     @Override
-    protected final void onLocalError(String action, ResultCode errorCode, LinkedHashMap<String, Object> params, Object callback) {
+    protected final void onLocalError(String action, ResultCode errorCode, LinkedHashMap params, Object callback) {
         if (AppUtils.equalsNotNull("common-html-call-net", action)) {
             registerApiHandler(errorCode, params, callback);
         }

@@ -186,7 +186,7 @@ public class SendAuctionActivity extends BaseNetActivity implements View.OnClick
                     specialCodes[i] = specialList.get(i).specialcode;
                 }
                 loadingView.show();
-                cancelRequest(ApiClient.getInstance(context).sendMySent
+                addRequest(ApiClient.getInstance(context).sendMySent
                         (hashCode(), goodsCodes, specialCodes, null));
             } else {
                 ToastUtil.showColoredToast(SendAuctionActivity.this, getString(R.string.select_spe_Or_org), 3);
@@ -198,7 +198,7 @@ public class SendAuctionActivity extends BaseNetActivity implements View.OnClick
                     organCodes[i] = organList.get(i).organcode;
                 }
                 loadingView.show();
-                cancelRequest(ApiClient.getInstance(context).sendMySent
+                addRequest(ApiClient.getInstance(context).sendMySent
                         (hashCode(), goodsCodes, null, organCodes));
             } else {
                 ToastUtil.showColoredToast(SendAuctionActivity.this, getString(R.string.select_spe_Or_org), 3);
@@ -278,10 +278,10 @@ public class SendAuctionActivity extends BaseNetActivity implements View.OnClick
         rightIcon.setVisibility(View.GONE);
         middleText.setVisibility(View.GONE);
         KeyboardUtil.showKeyboard(searchEdit);
-        searchEdit.addTextChangedListener(new SendAuctionSearchTextWatcher(this));
-        searchRightIcon.setOnClickListener(new SendAuctionSearchClickListener(this));
-        transparentLayout.setOnClickListener(new SendAuctionOverlayClickListener(this));
-        searchEdit.setOnKeyListener(new SendAuctionSearchKeyListener(this));
+        searchEdit.addTextChangedListener(new SendAuctionInputWatcher(this));
+        searchRightIcon.setOnClickListener(new SendAuctionClearListener(this));
+        transparentLayout.setOnClickListener(new SendAuctionUpdateClickListener(this));
+        searchEdit.setOnKeyListener(new SendAuctionKeyListener(this));
     }
 
     //收起标题栏搜索框并隐藏键盘
@@ -303,11 +303,11 @@ public class SendAuctionActivity extends BaseNetActivity implements View.OnClick
         if (viewPager.getCurrentItem() == 0 && fragment != null) {
             SpecialListFragment specialFragment = (SpecialListFragment) fragment;
             // The keyword is set before refresh(true) so that the new request uses it.
-            specialFragment.keyword = keyword;
-            specialFragment.refresh(true);
+            specialFragment.specialName = keyword;
+            specialFragment.loadData(true);
         } else if (viewPager.getCurrentItem() == 1 && fragment != null) {
             OrganListFragment organFragment = (OrganListFragment) fragment;
-            organFragment.keyword = keyword;
+            organFragment.organName = keyword;
             organFragment.refresh(true);
         }
     }

@@ -16,7 +16,7 @@ final class SendAuctionKeyListener implements View.OnKeyListener {
         // leaves the key event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             activity.keyword = activity.searchEdit.getText().toString();
-            activity.searchByKeyword();
+            activity.searchCurrentPage();
             activity.transparentLayout.setVisibility(View.GONE);
             com.evderen.mmj.seller.util.KeyboardUtil.hideSoftInput(activity.searchEdit);
         }

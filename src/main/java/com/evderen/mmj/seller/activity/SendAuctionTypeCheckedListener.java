@@ -27,11 +27,11 @@ final class SendAuctionTypeCheckedListener implements RadioGroup.OnCheckedChange
                 break;
         }
 
-        // Every tab switch clears the search text. presetValueToUpdate runs again only while the
+        // Every tab switch clears the search text. hideSearchBar runs again only while the
         // search bar is visible.
         activity.searchEdit.setText("");
         if (activity.searchLayout.getVisibility() == View.VISIBLE) {
-            activity.presetValueToUpdate();
+            activity.hideSearchBar();
         }
     }
 }

@@ -126,7 +126,7 @@ public class SendSaleActivity extends BaseNetActivity implements View.OnClickLis
             params.put("specialname", keyword);
         }
         int hash = this.hashCode();
-        cancelRequest(client.sendRequest(null, "/app/sale/special/list", hash, params,
+        addRequest(client.sendRequest(null, "/app/sale/special/list", hash, params,
                 SpecialListResult.class, false));
         return true;
     }
@@ -248,10 +248,10 @@ public class SendSaleActivity extends BaseNetActivity implements View.OnClickLis
         rightIcon.setVisibility(View.GONE);
         middleText.setVisibility(View.GONE);
         KeyboardUtil.showKeyboard(searchEdit);
-        searchEdit.addTextChangedListener(new SendSaleSearchTextWatcher(this));
-        searchRightIcon.setOnClickListener(new SendSaleSearchClickListener(this));
-        transparentLayout.setOnClickListener(new SendSaleOverlayClickListener(this));
-        searchEdit.setOnKeyListener(new SendSaleSearchKeyListener(this));
+        searchEdit.addTextChangedListener(new SendSaleInputWatcher(this));
+        searchRightIcon.setOnClickListener(new SendSaleClearListener(this));
+        transparentLayout.setOnClickListener(new SendSaleSubmitClickListener(this));
+        searchEdit.setOnKeyListener(new SendSaleKeyListener(this));
     }
 
     //收起标题栏搜索框并隐藏键盘
@@ -282,7 +282,7 @@ public class SendSaleActivity extends BaseNetActivity implements View.OnClickLis
                 specialCodes[i] = specialList.get(i).specialcode;
             }
             loadingView.show();
-            cancelRequest(ApiClient.getInstance(context).sendSpecialGoods
+            addRequest(ApiClient.getInstance(context).sendSpecialGoods
                     (hashCode(), goodsCodes, specialCodes));
         } else {
             ToastUtil.showColoredToast(SendSaleActivity.this, getString(R.string.select_spe_Or_org), 3);

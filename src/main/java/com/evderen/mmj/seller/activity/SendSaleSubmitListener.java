@@ -3,7 +3,7 @@ package com.evderen.mmj.seller.activity;
 import android.view.View;
 
 /**
- * Delegates the tap to the activity's presetValueToUpdate.
+ * Delegates the tap to the activity's hideSearchBar.
  */
 final class SendSaleSubmitListener implements View.OnClickListener {
     final SendSaleActivity activity;
@@ -14,6 +14,6 @@ final class SendSaleSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.presetValueToUpdate();
+        activity.hideSearchBar();
     }
 }

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseNetActivity implements View.OnClickList
      * CacheSizeLoader on a background thread.
      */
     @SuppressLint("HandlerLeak")
-    Handler handler = new CacheSizeHandler(this);
+    Handler handler = new SettingHandler(this);
 
     /**
      * Responses are told apart by request path. Each path here matches a request started from this
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseNetActivity implements View.OnClickList
                 loadingView.show();
                 // The request is tagged with this activity's hashCode. Its reply comes back under
                 // the path "/app/client/update".
-                cancelRequest(ApiClient.getInstance(context).checkUpdate(hashCode()));
+                addRequest(ApiClient.getInstance(context).checkUpdate(hashCode()));
                 break;
             case R.id.ll_login_out:  // 退出登陆
                 confirmDialog = new ConfirmDialog(this, "确认退出账户？", "取消", "确定", new LogoutClickListener(this));

@@ -89,11 +89,11 @@ public class SettingListActivity extends BaseNetActivity {
         // The type picks the endpoint family: 1 feed, 2 connect, 3 prop. Any other type sends
         // nothing. rightId is sent as the "rightid" parameter.
         if (type == 1) {
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/feed/enable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/feed/enable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
         } else if (type == 2) {
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/connect/enable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/connect/enable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
         } else if (type == 3){
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/prop/enable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/prop/enable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
         }
     }
 
@@ -107,11 +107,11 @@ public class SettingListActivity extends BaseNetActivity {
         // This mirrors enableRight with the disable paths. The same type rules apply, and a type
         // outside 1 to 3 sends nothing.
         if (type == 1) {
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/feed/disable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/feed/disable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
         } else if (type == 2) {
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/connect/disable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/connect/disable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
         } else if (type == 3){
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/prop/disable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/prop/disable", this.hashCode(), new RequestParams().put("rightid", rightId), BaseResult.class, false));
         }
     }
 
@@ -136,11 +136,11 @@ public class SettingListActivity extends BaseNetActivity {
         if (type == 1) {//动态权限
             // Requests are tagged with this activity's hashCode. Replies come back in the
             // callbacks keyed by the same path.
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/feed/statuslist", this.hashCode(), null, SettingListResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/feed/statuslist", this.hashCode(), null, SettingListResult.class, false));
         } else if (type == 2) {//通讯录
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/connect/statuslist", this.hashCode(), null, SettingListResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/connect/statuslist", this.hashCode(), null, SettingListResult.class, false));
         } else if (type == 3) {//消息推送权限
-            cancelRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/prop/statuslist", this.hashCode(), null, SettingListResult.class, false));
+            addRequest(ApiClient.getInstance(context).sendRequest(null, "/app/setting/prop/statuslist", this.hashCode(), null, SettingListResult.class, false));
         }
     }
 

@@ -18,9 +18,8 @@ final class ShowToastHandler implements WVJBWebViewClient.WVJBHandler {
 
     @Override
     public final void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-        // Both the toast and infoView use the client's activity, not this.activity.
-        Toast.makeText(this.handler.activity, "showToast called:" + data, Toast.LENGTH_LONG).show();
-        this.handler.activity.infoView.setText("data:" + data);
+        Toast.makeText(this.activity, "showToast called:" + data, Toast.LENGTH_LONG).show();
+        this.activity.infoView.setText("data:" + data);
         // The reply goes out only after both UI updates; an exception in either means the web side
         // gets no response.
         callback.callback("Response from showToast!--");

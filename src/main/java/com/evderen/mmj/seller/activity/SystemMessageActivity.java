@@ -17,10 +17,10 @@ import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.net.ResultCode;
 import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
-import com.evderen.mmj.seller.view.DialogCancelClickListener;
-import com.evderen.mmj.seller.view.DialogConfirmClickListener;
-import com.evderen.mmj.seller.view.DialogHelper;
-import com.evderen.mmj.seller.view.DialogTopClickListener;
+import com.evderen.mmj.seller.view.DismissOnClickListener;
+import com.evderen.mmj.seller.view.DismissCallbackListener;
+import com.evderen.mmj.seller.view.DialogUtils;
+import com.evderen.mmj.seller.view.DismissOnlyListener;
 import com.evderen.mmj.seller.view.LoadingView;
 import com.evderen.mmj.seller.view.MyTextView;
 import com.evderen.mmj.seller.view.Pull2RefreshRecyclerView.Pull2RefreshRecyclerView;
@@ -97,7 +97,7 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
         }
     }
 
-    private View.OnClickListener itemClickListener = new MessageButtonClickListener(this);
+    private View.OnClickListener itemClickListener = new SystemMessageClickListener(this);
 
     final void loadLatestMessages() {
         lastMessageId = -1;
@@ -141,7 +141,7 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
             Dialog dialog = new Dialog(this, R.style.MyMenuStyle);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setContentView(R.layout.dialog_notice);
-            DialogHelper.setupWindow(this, dialog);
+            DialogUtils.applyDialogLayout(this, dialog);
             if (!isFinishing()) {
                 dialog.show();
             }
@@ -152,9 +152,9 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
                     .startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_in));
             messageText.setText(message);
             confirmButton.setText(confirmText);
-            dialog.findViewById(R.id.dialog_view_top).setOnClickListener(new DialogTopClickListener(dialog));
-            confirmButton.setOnClickListener(new DialogConfirmClickListener(dialog, clearListener));
-            cancelButton.setOnClickListener(new DialogCancelClickListener(dialog));
+            dialog.findViewById(R.id.dialog_view_top).setOnClickListener(new DismissOnlyListener(dialog));
+            confirmButton.setOnClickListener(new DismissCallbackListener(dialog, clearListener));
+            cancelButton.setOnClickListener(new DismissOnClickListener(dialog));
             clearDialog = dialog;
         }
     }

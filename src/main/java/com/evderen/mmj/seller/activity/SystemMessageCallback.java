@@ -33,7 +33,7 @@ final class SystemMessageCallback extends RongIMClient.ResultCallback {
                 activity.messages.addAll(newList);
                 // lastMessageId is taken from the last message of the sorted batch.
                 activity.lastMessageId = newList.get(newList.size() - 1).getMessageId();
-                activity.messageAdapter.setData(activity.messages);
+                activity.messageAdapter.setMessages(activity.messages);
 
                 //判断是否还有可加载的数据
                 if (newList.size() < 20) {
@@ -57,7 +57,7 @@ final class SystemMessageCallback extends RongIMClient.ResultCallback {
                 activity.messages.clear();
                 activity.messages.addAll(newList);
                 activity.lastMessageId = newList.get(newList.size() - 1).getMessageId();
-                activity.messageAdapter.setData(activity.messages);
+                activity.messageAdapter.setMessages(activity.messages);
 
                 //判断是否还有可加载的数据
                 if (newList.size() < 20) {

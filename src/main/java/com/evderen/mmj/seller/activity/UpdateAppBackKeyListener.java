@@ -16,7 +16,7 @@ final class UpdateAppBackKeyListener implements DialogInterface.OnKeyListener {
         // forced one ignores the keys.
         if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
             if (!activity.isForce) {
-                UpdateAppDialogActivity.stopDownload(activity);
+                UpdateAppDialogActivity.closeAndExit(activity);
             }
             return true;
         }

@@ -15,6 +15,6 @@ final class UpdateAppCancelCallback implements DialogCancelListener {
     @Override
     public final void onCancel() {
         activity.progressDialog.dismiss();
-        UpdateAppDialogActivity.stopDownload(activity);
+        UpdateAppDialogActivity.closeAndExit(activity);
     }
 }

@@ -74,7 +74,7 @@ public class UpdateAppDialogActivity extends BaseActivity {
             if (activity.isForce) {
                 cancel.setVisibility(View.GONE);
             }
-            activity.progressDialog.setOnKeyListener(new UpdateAppProgressKeyListener(activity));
+            activity.progressDialog.setOnKeyListener(new UpdateAppBackKeyListener(activity));
             activity.progressBar = activity.progressDialog.progressBar;
             activity.progressText = activity.progressDialog.progressText;
             activity.downloadThread = new Thread(activity.downloadTask);

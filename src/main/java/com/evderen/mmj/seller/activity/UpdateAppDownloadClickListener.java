@@ -18,9 +18,9 @@ final class UpdateAppDownloadClickListener implements View.OnClickListener {
         // storage, only a toast is shown and no download starts.
         activity.updateDialog.dismiss();
         if (!CacheUtil.isSdCardMounted()) {
-            ToastUtil.showColoredToast(activity.activityContext, "您的sd卡暂时不可用", 2);
+            ToastUtil.showColoredToast(activity.context2, "您的sd卡暂时不可用", 2);
         } else {
-            UpdateAppDialogActivity.startDownload(activity);
+            UpdateAppDialogActivity.showDownloadDialog(activity);
         }
     }
 }

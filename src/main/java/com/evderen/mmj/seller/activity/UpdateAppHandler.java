@@ -29,14 +29,14 @@ final class UpdateAppHandler extends Handler {
                 }
                 break;
             case 2:
-                // Both end states call stopDownload first, then install or show the error toast.
-                UpdateAppDialogActivity.stopDownload(activity);
+                // Both end states call closeAndExit first, then install or show the error toast.
+                UpdateAppDialogActivity.closeAndExit(activity);
                 // 开始安装
                 UpdateAppDialogActivity.installApk(activity);
                 break;
             case 3:
-                UpdateAppDialogActivity.stopDownload(activity);
-                ToastUtil.showColoredToast(activity.activityContext, "下载异常，请重试！", 2);
+                UpdateAppDialogActivity.closeAndExit(activity);
+                ToastUtil.showColoredToast(activity.context2, "下载异常，请重试！", 2);
                 break;
             default:
                 break;

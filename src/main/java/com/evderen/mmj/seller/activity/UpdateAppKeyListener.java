@@ -16,7 +16,7 @@ final class UpdateAppKeyListener implements DialogInterface.OnKeyListener {
         // download only when the update is not forced.
         if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
             if (!activity.isForce) {
-                UpdateAppDialogActivity.stopDownload(activity);
+                UpdateAppDialogActivity.closeAndExit(activity);
             }
             return true;
         }

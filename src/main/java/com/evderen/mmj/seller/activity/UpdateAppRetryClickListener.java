@@ -3,7 +3,7 @@ package com.evderen.mmj.seller.activity;
 import android.view.View;
 
 /**
- * A click here only calls stopDownload; it never starts a new download.
+ * A click here only calls closeAndExit; it never starts a new download.
  */
 final class UpdateAppRetryClickListener implements View.OnClickListener {
     final UpdateAppDialogActivity activity;
@@ -14,6 +14,6 @@ final class UpdateAppRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UpdateAppDialogActivity.stopDownload(activity);
+        UpdateAppDialogActivity.closeAndExit(activity);
     }
 }

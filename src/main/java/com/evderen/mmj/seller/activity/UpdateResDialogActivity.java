@@ -40,7 +40,7 @@ public class UpdateResDialogActivity extends BaseActivity {
             activity.handler.sendEmptyMessage(3);
         } else {
             activity.unzipLayout.setVisibility(View.VISIBLE);
-            activity.unzipLayout.post(new ResUnzipRunnable(activity));
+            activity.unzipLayout.post(new ResCheckTask(activity));
         }
     }
 

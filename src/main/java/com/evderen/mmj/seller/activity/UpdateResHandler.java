@@ -29,15 +29,15 @@ final class UpdateResHandler extends Handler {
                 }
                 break;
             case 2:
-                UpdateResDialogActivity.startResCheck(activity);
+                UpdateResDialogActivity.startUnzip(activity);
                 break;
             case 3:
                 // A failure cancels the update before the retry toast.
                 UpdateResDialogActivity.cancelUpdate(activity);
-                ToastUtil.showColoredToast(activity.activityContext, "下载异常，请重试！", 2);
+                ToastUtil.showColoredToast(activity.context3, "下载异常，请重试！", 2);
                 break;
             case 4:
-                UpdateResDialogActivity.onResVerified(activity);
+                UpdateResDialogActivity.startFlashActivity(activity);
                 break;
             default:
                 break;

@@ -230,7 +230,7 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
         friendButton = (MyTextView) findViewById(R.id.tvBtnFriend);
 
         //只有别人的才能显示
-        LocalCacheStore.init(context);
+        LocalCacheStore.getInstance(context);
         String localUid = LocalCacheStore.getString("uid", "");
         // A missing uid, or your own uid, hides the buttons and removes their space. For anyone
         // else they stay INVISIBLE, keeping their space, until bindUserInfo shows them.
@@ -255,15 +255,15 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
         webClient = new UserCenterWebViewClient(this, contentView.getInnerWebView(), hashCode());
 
         // attach the bridge client and the request headers to the inner web view
-        if (contentView.webContainer != null) {
-            contentView.webContainer.refreshLayout.contentHolder.webView.setWebViewClient(webClient);
-            contentView.webContainer.refreshLayout.contentHolder.webView.setHeaderMap(headerMap);
+        if (contentView.scrollContainer != null) {
+            contentView.scrollContainer.content.content.webView.setWebViewClient(webClient);
+            contentView.scrollContainer.content.content.webView.setHeaderMap(headerMap);
         }
 
         // With no uid, nothing is requested and the loading view is never shown.
         if (!TextUtils.isEmpty(uid)) {
             loadingView.show();
-            sendRequest(ApiClient.getInstance(context).getUserInfo(hashCode(), uid, null, false));
+            addRequest(ApiClient.getInstance(context).getUserInfo(hashCode(), uid, null, false));
         }
     }
 
@@ -372,7 +372,7 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
 
         // one themed label per hobby, spaced after the first
         if (hobbyNames.size() != 0) {
-            contentView.labelContainer.removeAllViews();
+            contentView.identityLabels.removeAllViews();
             for (int i = 0; i < hobbyNames.size(); i++) {
                 MyTextView labelView = new MyTextView(
                         new ContextThemeWrapper(contentView.context, R.style.TextView_Theme11), 2);
@@ -381,13 +381,13 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
                         (int) contentView.dpToPx(10.0F), (int) contentView.dpToPx(5.0F));
                 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        contentView.getDimensionPixel(R.dimen.user_center_label_height));
+                        contentView.dimenToPx(R.dimen.user_center_label_height));
                 if (i != 0) {
-                    labelParams.setMargins(contentView.getDimensionPixel(R.dimen.user_center_label_padding), 0, 0, 0);
+                    labelParams.setMargins(contentView.dimenToPx(R.dimen.user_center_label_padding), 0, 0, 0);
                 }
                 labelView.setLayoutParams(labelParams);
                 labelView.setText(hobbyNames.get(i));
-                contentView.labelContainer.addView(labelView);
+                contentView.identityLabels.addView(labelView);
             }
         }
 
@@ -405,7 +405,7 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
         contentView.setHeaderImageOnClickListener(this);
 
         //只有用户和其他人不为同一人时才能显示加好友
-        LocalCacheStore.init(context);
+        LocalCacheStore.getInstance(context);
         // The buttons appear only after the data has loaded, and only for someone else's profile.
         if (!LocalCacheStore.getString("uid", "").equals(uid)) {
             bottomButtons.setVisibility(View.VISIBLE);

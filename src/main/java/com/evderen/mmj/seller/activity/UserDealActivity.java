@@ -95,7 +95,7 @@ public class UserDealActivity extends BaseNetActivity implements View.OnClickLis
             setContentView(R.layout.activity_user_deal_xwalk);
             xwalkView = (CustomXWalkView) findViewById(R.id.webView);
             // The inherited currentXWalkView is set only on the Crosswalk path.
-            currentXWalkView = xwalkView;
+            webView = xwalkView;
         }
 
         titleBar = (TitleBarTheme) findViewById(R.id.headerBar);

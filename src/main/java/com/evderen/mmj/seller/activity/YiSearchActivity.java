@@ -91,7 +91,7 @@ public class YiSearchActivity extends BaseNetActivity implements View.OnClickLis
         } else {
             setContentView(R.layout.activity_yi_search_xwalk);
             xwalkView = (CustomXWalkView) findViewById(R.id.webView);
-            currentXWalkView = xwalkView;
+            webView = xwalkView;
         }
         titleBar = (TitleBarTheme) findViewById(R.id.headerBar);
         loadingView = (LoadingView) findViewById(R.id.loadingView);

@@ -144,7 +144,7 @@ public final class ContactsAdapter extends BaseSectionAdapter {
 	 * Fills the pinned header with the letter of the section's first contact.
 	 */
 	@Override
-	public void bindSection(View section, int sectionPosition,
+	public void updateHeader(View section, int sectionPosition,
 			int displacement) {
 		final SortModel firstModel = getFirstModel(sectionPosition);
 		String label = firstModel.getSortLetters();

@@ -87,7 +87,7 @@ public final class InviteContactsAdapter extends BaseSectionAdapter {
 	 * The pinned header shows the letter of the section's first contact.
 	 */
 	@Override
-	public void bindSection(View section, int sectionPosition,
+	public void updateHeader(View section, int sectionPosition,
 			int displacement) {
 		final SortModel firstModel = getFirstModel(sectionPosition);
 		String label = firstModel.getSortLetters();

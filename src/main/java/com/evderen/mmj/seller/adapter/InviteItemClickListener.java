@@ -41,11 +41,11 @@ final class InviteItemClickListener implements View.OnClickListener {
 				new StringBuilder("sortModel.getType:").append(sortModel.getType());
 				
 				// Type 4 dots offer to add the contact as a friend; other types get the invitation
-				// dialog with SendInvitationListener.
+				// dialog with SmsInviteListener.
 				if (Float.valueOf(sortModel.getType()).floatValue() == 4) {
 					DialogUtils.showInvitationDialog(adapter.context, adapter.context.getString(R.string.add_address_friend), new AddFriendListener(this, sortModel));
 				} else {
-					DialogUtils.showInvitationDialog(adapter.context, adapter.context.getString(R.string.send_invitation), new SendInvitationListener(this, sortModel));
+					DialogUtils.showInvitationDialog(adapter.context, adapter.context.getString(R.string.send_invitation), new SmsInviteListener(this, sortModel));
 				}
 			}
 		}

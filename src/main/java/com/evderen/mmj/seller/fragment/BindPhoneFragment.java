@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.activity.NewLogin;
+import com.evderen.mmj.seller.activity.MainActivity;
 import com.evderen.mmj.seller.activity.RegisterInfoActivity;
 import com.evderen.mmj.seller.cache.LocalCacheStore;
 import com.evderen.mmj.seller.extrarongcloud.RongCloudManager;
@@ -223,7 +224,7 @@ public final class BindPhoneFragment extends BaseNetFragment implements View.OnC
         // Watchers are attached after the restore, so the restored name starts no animation.
         passwordEdit.addTextChangedListener(new FormTextWatcher(this));
         // 下一步按钮单击事件
-        nextButton.setOnClickListener(new BindArtVipClickListener(this));
+        nextButton.setOnClickListener(new BindPassportClickListener(this));
         // 艺名和密码删除监听事件
         artNameClearButton.setOnClickListener(new ClearUsernameListener(this));
         passwordClearButton.setOnClickListener(new ClearPasswordListener(this));
@@ -270,6 +271,14 @@ public final class BindPhoneFragment extends BaseNetFragment implements View.OnC
     private void loginRongCloud(final String token) {
         // The connect result is delivered to RongConnectCallback along with this fragment.
         RongCloudManager.getInstance(context).connect(token, new RongConnectCallback(this));
+    }
+
+    /**
+     * 融云连接完成后进入主界面
+     */
+    static void onRongConnectFinished(BindPhoneFragment fragment) {
+        fragment.startActivity(new Intent(fragment.context, MainActivity.class));
+        fragment.getActivity().finish();
     }
 
     /**

@@ -34,6 +34,6 @@ final class ClearContactsCacheClickListener implements View.OnClickListener {
     File noticeFile = new File(cacheFile, abPath);
     // A missing file is not treated as an error; the reload below runs either way.
     noticeFile.delete();
-    ((MainActivity) fragment.activity).syncBinder.reload(true);
+    ((MainActivity) fragment.activity).syncBinder.startSync(true);
   }
 }

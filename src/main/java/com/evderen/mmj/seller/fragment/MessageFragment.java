@@ -139,7 +139,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         TitleBarTheme titleBar = this.headerBar;
         String title = getString(R.string.message);
-        titleBar.reset();
+        titleBar.initViews();
         titleBar.middleTitle.setVisibility(View.VISIBLE);
         titleBar.rightIcon.setVisibility(View.VISIBLE);
         titleBar.middleTitle.setText(title);

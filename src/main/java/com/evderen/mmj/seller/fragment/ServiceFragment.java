@@ -80,7 +80,7 @@ public final class ServiceFragment extends BaseNetFragment implements View.OnCli
                 adapter = new ServerGridAdapter(context, data);
                 buttonGrid.setAdapter(adapter);
             } else {
-                adapter.dataList = data;
+                adapter.servers = data;
                 adapter.notifyDataSetChanged();
             }
         }

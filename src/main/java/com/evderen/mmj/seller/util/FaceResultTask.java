@@ -30,10 +30,10 @@ final class FaceResultTask implements Runnable {
         int left = (width - min) / 2;
         int top = (height - min) / 2;
         cropWindow.setup(detectTask.imageMatrix, rect, new RectF((float) left, (float) top, (float) (left + min), (float) (min + top)), false, true);
-        detectTask.owner.cropView.addCropWindow(cropWindow);
+        detectTask.owner.cropView.setCropArea(cropWindow);
         this.task.owner.cropView.invalidate();
-        if (this.task.owner.cropView.cropWindows.size() > 0) {
-            this.task.owner.selectedItem = this.task.owner.cropView.cropWindows.get(0);
+        if (this.task.owner.cropView.cropAreas.size() > 0) {
+            this.task.owner.selectedItem = this.task.owner.cropView.cropAreas.get(0);
             this.task.owner.selectedItem.dirty = true;
         }
     }

@@ -19,7 +19,7 @@ final class SwapBitmapTask implements Runnable {
     @Override
     public void run() {
         if (this.bitmap != this.owner.cropper.bitmap && this.bitmap != null) {
-            this.owner.cropper.cropView.setImageBitmap(this.bitmap, true);
+            this.owner.cropper.cropView.setBitmap(this.bitmap, true);
             this.owner.cropper.bitmap.recycle();
             this.owner.cropper.bitmap = this.bitmap;
         }

@@ -153,8 +153,8 @@ public class CropImageView extends ZoomImageView {
     // 图片缩放
     setImageMatrix(getImageViewMatrix());
 
-    int imageWidth = displayedBitmap.getWidth();
-    int imageHeight = displayedBitmap.getHeight();
+    int imageWidth = bitmap.getWidth();
+    int imageHeight = bitmap.getHeight();
     // rect covers the whole bitmap. The crop starts as a centred square, 4/5 of the shorter side.
     // Example: a 1000x600 image gives side 480 at left 260, top 60.
     Rect rect = new Rect(0, 0, imageWidth, imageHeight);
@@ -274,7 +274,7 @@ public class CropImageView extends ZoomImageView {
     super.onLayout(changed, left, top, right, bottom);
     // Layout may run before any bitmap is set. Otherwise each window re-copies the image matrix,
     // and dirty windows are zoomed to again.
-    if (displayedBitmap.bitmap == null)
+    if (imageData.bitmap == null)
       return;
 
     for (CropWindow area : cropAreas) {
@@ -314,7 +314,7 @@ public class CropImageView extends ZoomImageView {
             touchX = event.getX();
             touchY = event.getY();
             // 32: 整体移动
-            CropWindow.CropMode mode = dragHandle == 32 ? CropWindow.CropMode.MOVE :
+            int mode = dragHandle == 32 ? CropWindow.CropMode.MOVE :
                     CropWindow.CropMode.RESIZE;
             activeArea.setMode(mode);
             break;

@@ -165,7 +165,7 @@ public final class DialogUtils {
         btn_sendMessage.setText(text2);
         btn_cancelAttention.setText(text3);
 
-        contactsDialog.findViewById(R.id.dialog_view_top).setOnClickListener(new DialogCancelListener(contactsDialog));
+        contactsDialog.findViewById(R.id.dialog_view_top).setOnClickListener(new DialogCloseListener(contactsDialog));
         btn_sendMessage.setOnClickListener(new DismissThenClickListener(contactsDialog, clickListener1));
         btn_cancelAttention.setOnClickListener(new DismissCancelCallbackListener(contactsDialog, clickListener2));
         btn_contactsName.setOnClickListener(new DismissContactCallbackListener(contactsDialog, clickListener3));

@@ -11,12 +11,12 @@ import com.evderen.mmj.seller.model.IdentifyOrHobbyBean;
  */
 final class IdentifyCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    final IdentifySelector.IdentifyGridAdapter identifyGridAdapter;
+    final DialogUtils.IdentifyGridAdapter identifyGridAdapter;
     final CheckBox cb;
     final IdentifyOrHobbyBean identifyHobbyBean;
     final int position;
 
-    IdentifyCheckListener(IdentifySelector.IdentifyGridAdapter identifyGridAdapter, CheckBox cb, IdentifyOrHobbyBean tag, int position) {
+    IdentifyCheckListener(DialogUtils.IdentifyGridAdapter identifyGridAdapter, CheckBox cb, IdentifyOrHobbyBean tag, int position) {
         this.identifyGridAdapter = identifyGridAdapter;
         this.cb = cb;
         this.identifyHobbyBean = tag;
@@ -31,27 +31,27 @@ final class IdentifyCheckListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
         if (arg1) {
             // 当需要选择标签的时候，判断用户选择的标签是否已达上限，如果达到就不能继续选择标签
-            if (IdentifySelector.selectedItems.size() < identifyGridAdapter.columns) {// 选择数小于上限则可选
+            if (DialogUtils.selectedItems.size() < identifyGridAdapter.columns) {// 选择数小于上限则可选
                 cb.setChecked(true);
                 // Name and id are copied from the row item into the bean before adding. contains()
                 // then relies on the bean's equals to avoid duplicates.
                 identifyHobbyBean.setName(((IdentifyOrHobbyBean) identifyGridAdapter.items.get(position)).getName());
                 identifyHobbyBean.setId(((IdentifyOrHobbyBean) identifyGridAdapter.items.get(position)).getId());
-                if (!IdentifySelector.selectedItems.contains(identifyHobbyBean)) {
-                    IdentifySelector.selectedItems.add(identifyHobbyBean);
+                if (!DialogUtils.selectedItems.contains(identifyHobbyBean)) {
+                    DialogUtils.selectedItems.add(identifyHobbyBean);
                 }
             } else {
                 cb.setChecked(false);
             }
         } else {// 取消选择改选标签
-            if (IdentifySelector.selectedItems.size() > 1) {
+            if (DialogUtils.selectedItems.size() > 1) {
                 cb.setChecked(false);
 
                 // Matches by id rather than by object, so any selected bean with this row's id is
                 // removed.
-                for (int i = 0; i < IdentifySelector.selectedItems.size(); i++) {
-                    if (IdentifySelector.selectedItems.get(i).getId().equals(((IdentifyOrHobbyBean) identifyGridAdapter.items.get(position)).getId())) {
-                        IdentifySelector.selectedItems.remove(i);
+                for (int i = 0; i < DialogUtils.selectedItems.size(); i++) {
+                    if (DialogUtils.selectedItems.get(i).getId().equals(((IdentifyOrHobbyBean) identifyGridAdapter.items.get(position)).getId())) {
+                        DialogUtils.selectedItems.remove(i);
                     }
                 }
             } else {

@@ -1,0 +1,23 @@
+package com.evderen.mmj.seller.ac;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Opens the user agreement.
+ */
+final class AgreeDealClickListener extends DebouncingOnClickListener {
+    final LoginRegisterActivity$$ViewBinder binder;
+    final LoginRegisterActivity target;
+
+    AgreeDealClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.target.onAgreeDeal();
+    }
+}

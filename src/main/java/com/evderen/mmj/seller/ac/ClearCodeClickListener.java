@@ -1,0 +1,23 @@
+package com.evderen.mmj.seller.ac;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Clears the code field.
+ */
+final class ClearCodeClickListener extends DebouncingOnClickListener {
+    final LoginRegisterActivity$$ViewBinder binder;
+    final LoginRegisterActivity target;
+
+    ClearCodeClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.target.onClearCode();
+    }
+}
