@@ -1,7 +1,10 @@
 package com.evderen.mmj.seller;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.Environment;
 
 import apiserver.ApiServer;
@@ -13,15 +16,20 @@ import com.evderen.mmj.seller.net.ApiClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +71,44 @@ public abstract class AppTestBase {
     @After
     public void tearDownBus() {
         c.a.a.c_2.a().a(subscriber);
+    }
+
+    /** Runs the main looper for the given time of the app's clock. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, while worker threads (network) go on. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Plays the host: takes the next screen the app started, checks its class and starts it.
+     */
+    protected <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Stores a logged-in seeded account as the login screens do. */
+    protected void storeLogin(String uid) {
+        apiserver.State.Account account = ApiServer.state.accounts.get(uid);
+        LocalCacheStore.getInstance(app);
+        LocalCacheStore.putInt("isFirstIn", 1);
+        LocalCacheStore.putString("uid", uid);
+        LocalCacheStore.putString("nickname", account.nickname);
+        LocalCacheStore.putString("mobile", account.mobile);
+        LocalCacheStore.putString("rongCloudToken", account.token());
     }
 
     protected static void resetStatic(Class<?> type, String field) throws Exception {
