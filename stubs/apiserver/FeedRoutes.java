@@ -90,7 +90,8 @@ final class FeedRoutes {
             for (State.Praise p : s.praises.values()) {
                 if (p.feedid.equals(f.id) && !p.uid.equals(me.uid)) rows.add(0, map("fromid", p.uid, "feedid", f.id, "praiseid", p.id, "avatar", nz(s.accounts.get(p.uid).avatar)));
             }
-            Map<String, Object> data = page(rows, num(r.p("page", "p"), 1), PAGE, false);
+            // 50 a page: ten rows of five avatars fill the screen, so the list can scroll on to the next page
+            Map<String, Object> data = page(rows, num(r.p("page", "p"), 1), 50, false);
             data.put("ispraise", praise(f, me) == null ? "0" : "1");
             data.put("uiddata", map("avatar", nz(me.avatar), "uid", me.uid));
             return ok(data);

@@ -27,11 +27,12 @@ final class FriendRoutes {
             State.Account me = r.user();
             List<Map<String, Object>> l = new ArrayList<>();
             for (String uid : me.friends) l.add(friend(me, s.accounts.get(uid)));
-            return ok(letters(l));
+            return ok(l.isEmpty() ? null : letters(l)); // no friends: no "data" (the app then offers the phone book)
         });
         on("/app/member/connect/adressList", r -> {
             State.Account me = r.user();
-            return ok(letters(book(me, me.book, new HashSet<>())));
+            List<Map<String, Object>> l = book(me, me.book, new HashSet<>());
+            return ok(l.isEmpty() ? null : letters(l));
         });
         // mobile: numbers as the app sends them (a list, or a {"number":"name"} object); without other numbers than the
         // user's own, the uploaded book is matched. Friends not in it follow.

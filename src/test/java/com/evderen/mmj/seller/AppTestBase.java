@@ -13,6 +13,9 @@ import com.evderen.mmj.seller.cache.LocalCacheStore;
 import com.evderen.mmj.seller.event.NetResponseEvent;
 import com.evderen.mmj.seller.net.ApiClient;
 
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -65,6 +68,13 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        // A reply that lands after a test leaves EventBus's main-thread poster flagged busy while
+        // Robolectric drops its queued message; a new bus for each test.
+        resetStatic(EventBus.class, "defaultInstance");
+        // ButterKnife re-arms its click debouncer with a posted task a finished test may drop.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         c.a.a.c_2.a().a(subscriber, false, 0);
     }
 
@@ -94,6 +104,15 @@ public abstract class AppTestBase {
      * Plays the host: takes the next screen the app started, checks its class and starts it.
      */
     protected <T extends Activity> T next(Class<T> expected) {
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -154,7 +154,7 @@ public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnC
             }
         });
 
-        getCodeButton.addTextChangedListener(new TextWatcher() {
+        labelInput.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

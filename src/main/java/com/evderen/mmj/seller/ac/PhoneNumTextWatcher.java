@@ -26,7 +26,8 @@ final class PhoneNumTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String temp = s.toString().trim();
+        // Read from the field: after a reformat s is the text before it.
+        String temp = activity.phoneEdit.getText().toString().trim();
         activity.phoneClearIcon.setVisibility(temp.length() > 0 ? View.VISIBLE : View.INVISIBLE);
         activity.getCodeButton.setEnabled(temp.length() == 13 && temp.startsWith("1"));
     }

@@ -24,7 +24,7 @@ final class CacheSizeLoader implements Runnable {
         int clearCacheType = activity.loginState;
         try {
             if (clearCacheType == 1) {
-                File dir = StorageUtil.getStorageDir(activity.context, "/exampleco/mmj/seller/cache");
+                File dir = StorageUtil.getStorageDir(activity.context, "/evderen/mmj/seller/cache");
                 long sumFileSize = CacheUtil.getFolderSize(dir);
                 String fileSizeString;
                 DecimalFormat df = new DecimalFormat("0.0");

@@ -17,10 +17,10 @@ final class ClearCacheThread extends Thread {
     public void run() {
         try {
             //清除缓存
-            File imageFileDir = StorageUtil.getStorageDir(listener.activity, "/exampleco/mmj/seller/cache");
+            File imageFileDir = StorageUtil.getStorageDir(listener.activity, "/evderen/mmj/seller/cache");
             // Deletes the cache folder, then the image folder inside it.
             CacheUtil.deleteRecursive(imageFileDir.getAbsolutePath(), true);
-            imageFileDir = StorageUtil.getStorageDir(listener.activity, "/exampleco/mmj/seller/cache/image");
+            imageFileDir = StorageUtil.getStorageDir(listener.activity, "/evderen/mmj/seller/cache/image");
             CacheUtil.deleteRecursive(imageFileDir.getAbsolutePath(), true);
         } catch (IOException e) {
             e.printStackTrace();

@@ -201,6 +201,7 @@ public class MyCollectionActivity extends BaseNetActivity {
     @Override
     protected final void onDataLoaded(String requestUrl, BaseResult result, Object object) {
         loadingView.hide();
+        recyclerView.onRefreshComplete();
         if (AppUtils.equalsNotNull("/member/myworks", requestUrl)) {
             WaterFallResult r = (WaterFallResult) result;
             if (r != null) {
@@ -254,6 +255,7 @@ public class MyCollectionActivity extends BaseNetActivity {
     @Override
     protected final void onDataError(String requestUrl, ResultCode resultCode, BaseResult result, Object object) {
         loadingView.hide();
+        recyclerView.onRefreshComplete();
         if (AppUtils.equalsNotNull("/member/myworks", requestUrl)) {
             noDataWarn.setVisibility(View.VISIBLE);
             if (resultCode == ResultCode.NORMAL_FAIL) {

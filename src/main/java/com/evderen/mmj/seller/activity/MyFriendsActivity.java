@@ -86,6 +86,7 @@ public class MyFriendsActivity extends BaseNetActivity implements ContactsAdapte
         contactsListView = (LettersOverlayListView) findViewById(R.id.contacts_listview);
         noDataWarn = (NoDataWarn) findViewById(R.id.collection_warn);
         noDataWarn.setText(R.string.refresh_nodata_friend);
+        emptyRetryButton = (Button) findViewById(R.id.btn_empty_mail);
         // A colour value of 0 is fully transparent, so tapping a row shows no selection highlight.
         contactsListView.getmOverlayListView().setSelector(new ColorDrawable(0));
 
@@ -245,6 +246,7 @@ public class MyFriendsActivity extends BaseNetActivity implements ContactsAdapte
                         emptyRetryButton.setVisibility(View.VISIBLE);
                         contactsListView.setVisibility(View.GONE);
                         emptyRetryButton.setOnClickListener(new MyFriendsMailClickListener(this));
+                        return;
                     }
                     // Letters A to Z and then "#" are checked in this fixed order. A missing or
                     // empty array adds no rows.

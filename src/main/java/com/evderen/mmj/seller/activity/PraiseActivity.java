@@ -108,8 +108,7 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
                     }
                     setPraiseGroups(praiseBeans);
                 }
-                praiseListResult.data.hasmore.equals("1");
-                recyclerView.setCanLoadMore(false);
+                recyclerView.setCanLoadMore(praiseListResult.data.hasmore.equals("1"));
             }
         } else if (AppUtils.equalsNotNull("/app/praise/add", requestUrl)) {
             ToastUtil.showColoredToast(this, "点赞成功", 1);

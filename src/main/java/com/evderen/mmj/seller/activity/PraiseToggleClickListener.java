@@ -30,7 +30,7 @@ final class PraiseToggleClickListener implements View.OnClickListener {
 
 				activity.loadingView.show();
 				// Tagged with activity.hashCode(), like the cancel branch; the call goes to
-				// cancelRequest.
+				// addRequest.
 				Call call=	ApiClient.getInstance(activity.context).sendRequest(null,"/app/praise/add",activity.hashCode(),new RequestParams().put("feedid",activity.feedId),BaseResult.class,false);
 				activity.addRequest(call);
 			}

@@ -15,7 +15,7 @@ final class PullRefreshListener implements Pull2RefreshRecyclerView.OnLoadMoreLi
     @Override
     public final void onLoadMore() {
         if (!activity.loadingMore) {
-            activity.loadingMore = false;
+            activity.loadingMore = true;
         }
 
         activity.hasMore = true;

@@ -302,7 +302,7 @@ public class SendAuctionActivity extends BaseNetActivity implements View.OnClick
         Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:2131624129:" + viewPager.getCurrentItem());
         if (viewPager.getCurrentItem() == 0 && fragment != null) {
             SpecialListFragment specialFragment = (SpecialListFragment) fragment;
-            // The keyword is set before refresh(true) so that the new request uses it.
+            // The keyword is set before loadData(true) so that the new request uses it.
             specialFragment.specialName = keyword;
             specialFragment.loadData(true);
         } else if (viewPager.getCurrentItem() == 1 && fragment != null) {

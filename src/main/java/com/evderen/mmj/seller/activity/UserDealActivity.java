@@ -16,6 +16,7 @@ import com.evderen.mmj.seller.extrenweb.CustomXWalkView;
 import com.evderen.mmj.seller.extrenweb.WVJBResourceClient2XWalk;
 import com.evderen.mmj.seller.extrenweb.WVJBWebViewClient;
 import com.evderen.mmj.seller.model.BaseResult;
+import com.evderen.mmj.seller.net.ApiClient;
 import com.evderen.mmj.seller.net.ResultCode;
 import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.view.LoadingView;
@@ -105,6 +106,7 @@ public class UserDealActivity extends BaseNetActivity implements View.OnClickLis
         titleBar.rightIcon.setImageResource(R.mipmap.st_close);
         titleBar.rightIcon.setOnClickListener(this);
         titleBar.setRootBackgroundColor(Color.TRANSPARENT);
+        headerMap = ApiClient.getInstance(context).getHeaders();
         // The loading view stays up until whichever engine is in use reports the page finished.
         loadingView.show();
         if (Build.VERSION.SDK_INT >= 21) {

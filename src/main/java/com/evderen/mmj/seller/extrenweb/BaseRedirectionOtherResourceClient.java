@@ -54,14 +54,14 @@ public class BaseRedirectionOtherResourceClient extends BaseResourceClient {
                         .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
                 // Sale-work and auction links open native activities. FLAG_ACTIVITY_NEW_TASK is
                 // required because they are started from the application context, not an Activity.
-                if(url.startsWith("http://wap.dou.evderen.net/special/sale/works")){//返回到本APP的页面当中去
+                if(url.startsWith("http://m.shop.example/special/sale/works")){//返回到本APP的页面当中去
                     Intent intent = new Intent(appContext, GoodsDetailActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url",url);
                     appContext.startActivity(intent);
                     result = true;
 
-                }else if(url.startsWith("http://wap.dou.evderen.net/special/auction/view")){//返回到本APP的页面当中去
+                }else if(url.startsWith("http://wap.mall.example/special/auction/view")){//返回到本APP的页面当中去
                     Intent intent = new Intent(appContext, SpecialDetailActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url",url);

@@ -52,7 +52,7 @@ public class BaseRedirectionOtherWebViewClient extends BaseCustomWebViewClient {
             }else{
                 new StringBuilder("22222222222222222--url:").append(url).append("--originalUrl:").append(originalUrl)
                         .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
-                if(url.startsWith("http://wap.dou.evderen.net/special/sale/works")){//返回到本APP的页面当中去
+                if(url.startsWith("http://m.shop.example/special/sale/works")){//返回到本APP的页面当中去
                     // FLAG_ACTIVITY_NEW_TASK is required here because the activity is started from
                     // the application context.
                     Intent intent = new Intent(appContext, GoodsDetailActivity.class);
@@ -61,7 +61,7 @@ public class BaseRedirectionOtherWebViewClient extends BaseCustomWebViewClient {
                     appContext.startActivity(intent);
                     result = true;
 
-                }else if(url.startsWith("http://wap.dou.evderen.net/special/auction/view")){//返回到本APP的页面当中去
+                }else if(url.startsWith("http://wap.mall.example/special/auction/view")){//返回到本APP的页面当中去
                     Intent intent = new Intent(appContext, SpecialDetailActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url",url);

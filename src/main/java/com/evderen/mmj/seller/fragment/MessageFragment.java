@@ -194,6 +194,18 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c.a.a.c_2.a().a(this, false, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        c.a.a.c_2.a().a(this);
+        super.onDestroy();
+    }
+
     public void onEventMainThread(Metrics metrics) {
         if (tvSystemMessageNum != null && metrics.top > 0) {
             LocalCacheStore.getInstance(context);

@@ -169,8 +169,8 @@ public final class ServiceFragment extends BaseNetFragment implements View.OnCli
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) { //显示到界面上才进行刷新
-            // Each re-show sends a fresh request, and its reply rebuilds the grid with the
-            // defaults added again.
+            // Each re-show asks for the cached list (the network when none is cached), and its
+            // reply rebuilds the grid with the defaults added again.
             ApiClient client = ApiClient.getInstance(context);
             int reqId = this.hashCode();
 

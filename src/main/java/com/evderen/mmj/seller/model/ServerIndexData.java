@@ -1,6 +1,6 @@
 package com.evderen.mmj.seller.model;
 
-public class ServerIndexData {
+public class ServerIndexData implements java.io.Serializable {
 
 	public String href;
 	public String imgSrc;

@@ -271,7 +271,7 @@ public final class ApiClient {
                 "/app/serv/index",
                 srcHashCode,
                 new RequestParams().put("adpos", "2"), ServerIndexResult.class,
-                false, userCache);
+                userCache);
     }
 
     public final Call sendSpecialGoods(final int srcHashCode, final String[] goodCodes, final String[] specialCodes) {

@@ -95,9 +95,8 @@ public class MyReceiver extends BroadcastReceiver {
 									msgIntent.setClass(ctx, UserCenterOtherActivity.class);
 								} else if (msgInfo.pushType.equals("20")) {
 									msgIntent.putExtra("specialid", msgInfo.specialId);
-									// Integer.valueOf throws on a non-numeric specialType, so the
-									// catch drops the whole message and no notification is shown.
-									msgIntent.putExtra("type", Integer.valueOf(msgInfo.specialType));
+									// "sale" is 0 and "auction" 1, as in the foreground dialog.
+									msgIntent.putExtra("type", msgInfo.specialType.equals("sale") ? 0 : (msgInfo.specialType.equals("auction") ? 1 : Integer.valueOf(msgInfo.specialType)));
 									msgIntent.setClass(ctx, SpecialDetailActivity.class);
 								} else if (msgInfo.pushType.equals("21")) {
 									msgIntent.putExtra("goodid", msgInfo.goodsId);
@@ -117,7 +116,7 @@ public class MyReceiver extends BroadcastReceiver {
 								} else if (msgInfo.pushType.equals("32")) {
 									msgIntent.putExtra("itemTag", "main_message");
 									msgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									msgIntent.setClass(ctx, DynamicMessageActivity.class);
+									msgIntent.setClass(ctx, MainActivity.class);
 								} else if (msgInfo.pushType.equals("50")) {
 									msgIntent.putExtra("feedid", msgInfo.feedId);
 									msgIntent.setClass(ctx, FeedDetailActivity.class);

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses first, then calls the wrapped listener with the clicked view. A null listener throws
- * after dismissal.
+ * Dismisses first, then calls the wrapped listener with the clicked view. A null listener (the
+ * name row of MyRealInfoActivity's sex dialog) only dismisses.
  */
 final class DismissContactCallbackListener implements android.view.View.OnClickListener {
     final Dialog dialog;
@@ -19,6 +19,6 @@ final class DismissContactCallbackListener implements android.view.View.OnClickL
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        listener.onClick(v);
+        if (listener != null) listener.onClick(v);
     }
 }
