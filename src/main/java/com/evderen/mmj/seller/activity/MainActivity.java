@@ -32,6 +32,8 @@ import com.evderen.mmj.seller.view.MainTabCenterButton;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /**
  * Main screen: four tab fragments shown/hidden by tag, the publish panel (IssueFragment) on the
@@ -83,6 +85,26 @@ public class MainActivity extends BaseNetActivity {
                 if (status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
                     handler.post(new MainKickedOfflineRunnable(MainActivity.this));
                 }
+            }
+        });
+        RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                // A system message badges the system row; private chats are counted by the IM store.
+                if (message.getConversationType() == Conversation.ConversationType.SYSTEM) {
+                    LocalCacheStore.getInstance(context);
+                    LocalCacheStore.putInt("newSystemMessageNum", LocalCacheStore.getInt("newSystemMessageNum", 0) + 1);
+                    Metrics metrics = new Metrics();
+                    metrics.top = 1;
+                    c.a.a.c_2.a().b(metrics);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setMessageRedPoint(true);
+                        }
+                    });
+                }
+                return false;
             }
         });
         handler.post(startupTask);

@@ -220,9 +220,11 @@ public class MainTest extends AppTestBase {
             public void onTokenIncorrect() { }
         });
         RongIMClient.simulateIncomingMessage(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("你好"));
-        LocalCacheStore.getInstance(app);
-        LocalCacheStore.putInt("newSystemMessageNum", 2);
         MainActivity main = main("main_message");
+        for (int i = 0; i < 2; i++) {
+            RongIMClient.simulateIncomingMessage(Conversation.ConversationType.SYSTEM, "system", "system",
+                    TextMessage.obtain("系统通知"));
+        }
         idle(600);
         View v = main.findFragment("main_message").getView();
         ListView list = (ListView) main.findFragment("main_message").getChildFragmentManager().findFragmentById(R.id.conversationlist).getView();
