@@ -24,6 +24,4 @@ public class RongIMClientWrapper {
     public void clearMessages(ConversationType type, String targetId) { client.clearMessages(type, targetId); }
 
     public int getUnreadCount(ConversationType... types) { return client.getUnreadCount(types); }
-
-    public int getTotalUnreadCount() { return client.getTotalUnreadCount(); }
 }

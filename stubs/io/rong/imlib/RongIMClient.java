@@ -132,8 +132,6 @@ public class RongIMClient {
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() { return status; }
 
-    public String getCurrentUserId() { return userId; }
-
     public void disconnect() { setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED); }
 
     public void logout() {
@@ -207,8 +205,6 @@ public class RongIMClient {
         return n;
     }
 
-    public int getTotalUnreadCount() { return getUnreadCount(ConversationType.values()); }
-
     /** The conversations of these types that hold messages, latest first. */
     public synchronized List<Conversation> getConversationList(ConversationType... types) {
         Map<String, Conversation> map = new LinkedHashMap<>();
@@ -244,7 +240,7 @@ public class RongIMClient {
         } catch (Exception e) {
             throw new IllegalStateException(c + " cannot be rebuilt from its bytes", e);
         }
-        Message m = new Message(nextId++, type, targetId, senderId, stored, System.currentTimeMillis());
+        Message m = new Message(nextId++, type, targetId, senderId, stored);
         messages.add(m);
         if (incoming) unread.add(m.getMessageId());
         notifyStoreChanged();

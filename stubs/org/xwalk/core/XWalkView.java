@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import org.xwalk.core.internal.XWalkViewBridge;
 
 public class XWalkView extends FrameLayout {
-    public static final int RELOAD_NORMAL = 0;
     public static final int RELOAD_IGNORE_CACHE = 1;
     private WebView webView;
     private XWalkViewBridge bridge;

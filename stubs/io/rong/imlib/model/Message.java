@@ -7,16 +7,14 @@ public class Message {
     private final String targetId;
     private final String senderUserId;
     private final MessageContent content;
-    private final long sentTime;
 
     public Message(int messageId, Conversation.ConversationType conversationType, String targetId, String senderUserId,
-                   MessageContent content, long sentTime) {
+                   MessageContent content) {
         this.messageId = messageId;
         this.conversationType = conversationType;
         this.targetId = targetId;
         this.senderUserId = senderUserId;
         this.content = content;
-        this.sentTime = sentTime;
     }
 
     public int getMessageId() { return messageId; }
@@ -24,5 +22,4 @@ public class Message {
     public String getTargetId() { return targetId; }
     public String getSenderUserId() { return senderUserId; }
     public MessageContent getContent() { return content; }
-    public long getSentTime() { return sentTime; }
 }

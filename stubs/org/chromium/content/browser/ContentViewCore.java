@@ -1,4 +1,4 @@
-// Stand-in for Chromium's ContentViewCore as the Crosswalk stand-in hands it out: keeps the container delegate, drives nothing (not the real library).
+// Stand-in for Chromium's ContentViewCore as the Crosswalk stand-in hands it out: takes the container delegate, drives nothing (not the real library).
 package org.chromium.content.browser;
 
 import android.content.res.Configuration;
@@ -8,10 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ContentViewCore {
-    private InternalAccessDelegate containerViewInternals;
-
     public void setContainerViewInternals(InternalAccessDelegate internals) {
-        containerViewInternals = internals;
     }
 
     public interface InternalAccessDelegate {

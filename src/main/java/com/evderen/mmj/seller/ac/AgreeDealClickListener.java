@@ -8,11 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * Opens the user agreement.
  */
 final class AgreeDealClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
 
     AgreeDealClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
-        this.binder = binder;
         this.target = target;
     }
 

@@ -8,11 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * Returns to the phone step.
  */
 final class BackClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
 
     BackClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
-        this.binder = binder;
         this.target = target;
     }
 

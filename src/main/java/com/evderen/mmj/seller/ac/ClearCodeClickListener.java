@@ -8,11 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * Clears the code field.
  */
 final class ClearCodeClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
 
     ClearCodeClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
-        this.binder = binder;
         this.target = target;
     }
 

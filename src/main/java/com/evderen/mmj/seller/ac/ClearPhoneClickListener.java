@@ -8,11 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * Clears the phone field.
  */
 final class ClearPhoneClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
 
     ClearPhoneClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
-        this.binder = binder;
         this.target = target;
     }
 

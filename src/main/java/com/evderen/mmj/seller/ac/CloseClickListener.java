@@ -8,11 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * Closes the login screen.
  */
 final class CloseClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
 
     CloseClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
-        this.binder = binder;
         this.target = target;
     }
 

@@ -10,12 +10,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Logs in or signs up with the phone and code.
  */
 final class LoginOrSignUpClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
     final ButterKnife.Finder finder;
 
     LoginOrSignUpClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target, ButterKnife.Finder finder) {
-        this.binder = binder;
         this.target = target;
         this.finder = finder;
     }

@@ -10,12 +10,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Requests the code and moves to the code step.
  */
 final class NextStepClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
     final ButterKnife.Finder finder;
 
     NextStepClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target, ButterKnife.Finder finder) {
-        this.binder = binder;
         this.target = target;
         this.finder = finder;
     }

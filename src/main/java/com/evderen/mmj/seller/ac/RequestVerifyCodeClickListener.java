@@ -8,11 +8,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * Requests the code again.
  */
 final class RequestVerifyCodeClickListener extends DebouncingOnClickListener {
-    final LoginRegisterActivity$$ViewBinder binder;
     final LoginRegisterActivity target;
 
     RequestVerifyCodeClickListener(LoginRegisterActivity$$ViewBinder binder, LoginRegisterActivity target) {
-        this.binder = binder;
         this.target = target;
     }
 

@@ -28,12 +28,10 @@ import java.util.List;
 public final class OrganListAdapter extends BaseRecyclerAdapter {
     final Fragment fragment;
     private List<List<OrganListResult.DataBean>> items;
-    private Object extra;
 
     public OrganListAdapter(Fragment fragment, List<List<OrganListResult.DataBean>> items, Object extra) {
         this.fragment = fragment;
         this.items = items;
-        this.extra = extra;
     }
 
     public void setItems(List<List<OrganListResult.DataBean>> items) {

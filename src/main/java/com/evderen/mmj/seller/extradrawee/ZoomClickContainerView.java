@@ -19,10 +19,6 @@ public class ZoomClickContainerView extends FrameLayout {
     private OnDoubleClickListener doubleClickListener;
     private final GestureDetector gestureDetector;
 
-    public ZoomClickContainerView(Context context) {
-        this(context, null);
-    }
-
     public ZoomClickContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

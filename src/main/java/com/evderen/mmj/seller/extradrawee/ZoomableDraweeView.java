@@ -18,11 +18,6 @@ import com.facebook.drawee.view.GenericDraweeView;
 public class ZoomableDraweeView extends GenericDraweeView {
     private final ZoomController zoomableController = new ZoomController(this);
 
-    public ZoomableDraweeView(Context context) {
-        super(context);
-        getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-    }
-
     public ZoomableDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);

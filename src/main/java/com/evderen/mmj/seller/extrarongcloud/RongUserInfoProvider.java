@@ -11,11 +11,9 @@ import io.rong.imlib.model.UserInfo;
  * Answers IM user lookups through the bound sync service: the local friend table, or null while a fetch runs.
  */
 public class RongUserInfoProvider implements RongIM.UserInfoProvider {
-    final Context context;
     final SyncUserInfoService.SyncBinder syncBinder;
 
     public RongUserInfoProvider(Context context, SyncUserInfoService.SyncBinder syncBinder) {
-        this.context = context;
         this.syncBinder = syncBinder;
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,63 +35,25 @@ public class WVJBResourceClient2XWalk extends XWalkResourceClient {
     }
 
     protected XWalkView webView;
-    private ArrayList<JSONObject> startupMessageQueue = new ArrayList<>();
-    private final Map<String, WVJBResponseCallback> responseCallbacks = new HashMap<>();
     private final Map<String, WVJBHandler> messageHandlers = new HashMap<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-    private long uniqueId;
-    private boolean logging;
 
     public WVJBResourceClient2XWalk(XWalkView view) {
         super(view);
         this.webView = view;
     }
 
-    public void enableLogging() {
-        logging = true;
-    }
-
     public void registerHandler(String handlerName, WVJBHandler handler) {
         messageHandlers.put(handlerName, handler);
     }
 
-    public void send(Object data) {
-        send(data, null);
-    }
-
-    public void send(Object data, WVJBResponseCallback responseCallback) {
-        sendData(data, responseCallback, null);
-    }
-
-    public void callHandler(String handlerName, Object data, WVJBResponseCallback responseCallback) {
-        sendData(data, responseCallback, handlerName);
-    }
-
-    private void sendData(Object data, WVJBResponseCallback responseCallback, String handlerName) {
-        JSONObject message = new JSONObject();
-        try {
-            message.put("data", data);
-            if (responseCallback != null) {
-                String callbackId = "objc_cb_" + (++uniqueId);
-                responseCallbacks.put(callbackId, responseCallback);
-                message.put("callbackId", callbackId);
-            }
-            message.put("handlerName", handlerName);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        if (startupMessageQueue != null) startupMessageQueue.add(message);
-        else dispatchMessage(message);
-    }
-
     private void dispatchMessage(JSONObject message) {
-        log("SEND", message);
         executeJavascript("WebViewJavascriptBridge._handleMessageFromObjC(" + JSONObject.quote(message.toString()) + ");");
     }
 
     /**
      * Where the page's queued messages arrive: the JSON array text returned by _fetchQueue.
-     * Each element is {handlerName, data, callbackId} or {responseId, responseData}.
+     * Each element is {handlerName, data, callbackId}; replies {responseId, ..} are skipped (the app calls no page handler).
      */
     public void flushMessageQueue(String messageQueueString) {
         if (messageQueueString == null || messageQueueString.length() == 0) return;
@@ -100,13 +61,7 @@ public class WVJBResourceClient2XWalk extends XWalkResourceClient {
             JSONArray messages = new JSONArray(messageQueueString);
             for (int i = 0; i < messages.length(); i++) {
                 JSONObject message = messages.getJSONObject(i);
-                log("RCVD", message);
-                String responseId = message.optString("responseId", null);
-                if (responseId != null) {
-                    WVJBResponseCallback callback = responseCallbacks.remove(responseId);
-                    if (callback != null) callback.callback(message.opt("responseData"));
-                    continue;
-                }
+                if (message.optString("responseId", null) != null) continue;
                 final String callbackId = message.optString("callbackId", null);
                 WVJBResponseCallback responseCallback = new WVJBResponseCallback() {
                     @Override
@@ -159,10 +114,6 @@ public class WVJBResourceClient2XWalk extends XWalkResourceClient {
     @Override
     public void onLoadFinished(XWalkView view, String url) {
         injectBridgeScript();
-        if (startupMessageQueue != null) {
-            for (JSONObject message : startupMessageQueue) dispatchMessage(message);
-            startupMessageQueue = null;
-        }
         super.onLoadFinished(view, url);
     }
 
@@ -185,9 +136,5 @@ public class WVJBResourceClient2XWalk extends XWalkResourceClient {
             injectBridgeScript();
         }
         return true;
-    }
-
-    private void log(String action, Object json) {
-        if (logging) Log.i("WVJB", action + ": " + json);
     }
 }

@@ -72,10 +72,6 @@ public class WVJBWebViewClient extends WebViewClient {
         messageHandlers.put(handlerName, handler);
     }
 
-    public void send(Object data) {
-        send(data, null);
-    }
-
     public void send(Object data, WVJBResponseCallback responseCallback) {
         sendData(data, responseCallback, null);
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A push as the app passes it on (intent extra "msg"): its type, the text to show, and the ids of
- * what it points at (user, special and its type, goods, feed, friend request).
+ * what it points at (user, special and its type, goods, feed).
  */
 public class PushMessage implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -16,8 +16,6 @@ public class PushMessage implements Serializable {
 	public String goodsId;
 	public String specialType;
 	public String feedId;
-	public String agreeId;
-	public String otherUid;
 	public String url;
 
 	public PushMessage(String pushType, String title, String content) {
@@ -34,8 +32,6 @@ public class PushMessage implements Serializable {
 		this.goodsId = pid;
 		this.specialType = stype;
 		this.feedId = feedid;
-		this.agreeId = agreeid;
-		this.otherUid = otheruid;
 		this.url = url;
 	}
 }

@@ -6,10 +6,7 @@ import android.os.Process;
  * Ends the app after a crash, once the crash toast has had time to show.
  */
 final class CrashExitThread extends Thread {
-    final CrashHandler handler;
-
     CrashExitThread(CrashHandler handler) {
-        this.handler = handler;
     }
 
     @Override

@@ -35,10 +35,6 @@ public class Pull2RefreshRecyclerView extends RefreshDrawableOwner {
     private boolean canLoadMore;
     private boolean loadingMore;
 
-    public Pull2RefreshRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public Pull2RefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setRefreshStyle(5);

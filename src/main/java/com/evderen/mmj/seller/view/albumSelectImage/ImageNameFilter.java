@@ -5,10 +5,7 @@ import java.io.FilenameFilter;
 
 /** Accepts jpg, jpeg and png file names. */
 final class ImageNameFilter implements FilenameFilter {
-    final SelectImageActivity activity;
-
     ImageNameFilter(SelectImageActivity activity) {
-        this.activity = activity;
     }
 
     @Override

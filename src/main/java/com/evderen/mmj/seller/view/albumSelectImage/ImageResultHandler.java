@@ -7,10 +7,7 @@ import android.os.Message;
  * Sets a loaded cover on the UI thread, unless the (recycled) view now waits for another path.
  */
 final class ImageResultHandler extends Handler {
-    final ImageLoader loader;
-
     ImageResultHandler(ImageLoader loader) {
-        this.loader = loader;
     }
 
     @Override

@@ -33,10 +33,6 @@ public class RefreshDrawableOwner extends ViewGroup {
     private int offset;
     private ValueAnimator animator;
 
-    public RefreshDrawableOwner(Context context) {
-        this(context, null);
-    }
-
     public RefreshDrawableOwner(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
