@@ -142,7 +142,7 @@ public class NewLoginArtVipActivity extends BaseNetActivity implements View.OnCl
 
             public void onClick(View v) {
                 // The loading view stays up until a success branch, the chat callback or
-                // onRequestFailure hides it.
+                // onDataError hides it.
                 loadingView.show();
                 // Name and password are sent as typed, untrimmed. The trim in the watchers only
                 // gates the button.

@@ -238,7 +238,7 @@ public class NewLoginBDArtVipActivity extends BaseNetActivity implements View.On
             finish();
         } else if (v.getId() == R.id.title_bar_right_text) { // 跳过, 直接注册
             // Skip registers directly. The reply arrives in the "/app/member/register" branch of
-            // onRequestSuccess.
+            // onDataLoaded.
             loadingView.show();
             ApiClient networkManager = ApiClient.getInstance(context);
             RequestParams formDataRequest = new RequestParams();
@@ -252,7 +252,7 @@ public class NewLoginBDArtVipActivity extends BaseNetActivity implements View.On
 
     @Override
     protected final void onKeyboardShow() {
-        // Title bar and logo are hidden while the keyboard is up and restored in onKeyboardHidden.
+        // Title bar and logo are hidden while the keyboard is up and restored in onKeyboardHide.
         super.onKeyboardShow();
 
         titleBar.setVisibility(View.INVISIBLE);

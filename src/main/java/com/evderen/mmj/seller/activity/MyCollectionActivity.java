@@ -61,8 +61,8 @@ public class MyCollectionActivity extends BaseNetActivity {
      */
     int page = 1;
     /**
-     * Set when a delete batch starts, so repeated taps only show a toast. It is cleared when a
-     * delete response succeeds.
+     * Cleared when a delete response succeeds. MyCollectionItemActionListener deletes without
+     * setting it.
      */
     private boolean pendingDelete = false;                      // 删除操作是否在进行中
     /**

@@ -125,10 +125,10 @@ public class MyIssueActivity extends BaseNetActivity implements View.OnClickList
         AnalyticsAgent.onPageStart(tag);
         AnalyticsAgent.onResume(this);
 
-        // reloadCount drives reloads across resumes. At 3 the page always reloads, both feed and
+        // pendingFeedRefreshCount drives reloads across resumes. At 3 the page always reloads, both feed and
         // issue pages are marked stale, and the count drops to 2. At 2 or 1 it reloads only if
-        // reloadPending is set, then decrements. At 0 nothing happens. Example: 3 → 2 → 1 → 0,
-        // with each step after the first needing reloadPending.
+        // needRefreshThirdFeed is set, then decrements. At 0 nothing happens. Example: 3 → 2 → 1 → 0,
+        // with each step after the first needing needRefreshThirdFeed.
         if (MyApp.pendingFeedRefreshCount != 0) {
             if (MyApp.pendingFeedRefreshCount == 3) {
                 webView5.reload();

@@ -95,7 +95,7 @@ public class UserDealActivity extends BaseNetActivity implements View.OnClickLis
         } else {
             setContentView(R.layout.activity_user_deal_xwalk);
             xwalkView = (CustomXWalkView) findViewById(R.id.webView);
-            // The inherited currentXWalkView is set only on the Crosswalk path.
+            // The inherited webView is set only on the Crosswalk path.
             webView = xwalkView;
         }
 

@@ -83,7 +83,7 @@ public class YiSearchActivity extends BaseNetActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The Crosswalk layout is used below API 21, and the inherited currentXWalkView points at
+        // The Crosswalk layout is used below API 21, and the inherited webView points at
         // it.
         if (Build.VERSION.SDK_INT >= 21) {
             setContentView(R.layout.activity_yi_search);

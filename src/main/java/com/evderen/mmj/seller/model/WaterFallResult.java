@@ -34,7 +34,5 @@ public class WaterFallResult extends BaseResult{
 		public String description;
 		public String goodsnum;
 		public String goodsname;
-		/** Ticked in the collection screen; not from the server. */
-		public boolean isChecked;
 	}
 }

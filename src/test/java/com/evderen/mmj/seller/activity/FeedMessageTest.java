@@ -95,6 +95,7 @@ public class FeedMessageTest extends AppTestBase {
         // header page + 10 comments + load-more footer
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         WebView web = (WebView) a.findViewById(R.id.webView);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(f.message));
         assertEquals("画得真好！", text(row(list, 1), R.id.tv_content));
 
