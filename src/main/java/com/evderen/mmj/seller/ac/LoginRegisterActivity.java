@@ -297,8 +297,8 @@ public class LoginRegisterActivity extends BaseNetActivity {
     @OnClick(2131624198)
     public void onNextStep(Button btn) {
         String phone = getPhoneNumber();
-        // Only numbers starting with "1" go on to the code step. Shorter input already throws
-        // inside getPhoneNumber.
+        // Only numbers starting with "1" go on to the code step. PhoneTextWatcher enables this
+        // button only for a full number, so getPhoneNumber never sees shorter input.
         if (phone.startsWith("1")) {
             requestVerifyCode(phone);
             btnGetCode.setEnabled(false);

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Formats the phone field as "xxx xxxx xxxx" while typing and shows the clear icon when it has text.
+ * Formats the phone field as "xxx xxxx xxxx" while typing, shows the clear icon when it has text,
+ * and enables next step for a full number starting with "1".
  */
 final class PhoneTextWatcher implements TextWatcher {
     final LoginRegisterActivity activity;
@@ -27,6 +28,9 @@ final class PhoneTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         activity.ivClearPhone.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        // Read from the field: after a reformat s is the text before it.
+        String temp = activity.etLoginPhone.getText().toString().trim();
+        activity.btnNextStep.setEnabled(temp.length() == 13 && temp.startsWith("1"));
     }
 
     /**

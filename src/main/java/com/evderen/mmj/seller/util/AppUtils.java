@@ -39,6 +39,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -154,7 +155,7 @@ public final class AppUtils {
 				}
 			}
 		}
-		// displayName, not saveFile, is recorded as the gallery file path.
+		// displayName, not saveFile, is the file copied into the gallery.
 		insertImageToGallery(displayName, context);
 	}
 
@@ -181,7 +182,7 @@ public final class AppUtils {
 	 * @param displayName
 	 * @param context
 	 */
-	public static void insertImageToGallery(String displayName, Context context) {
+	public static void insertImageToGallery(String displayName, Context context) throws IOException {
 		// Null or empty input does nothing.
 		if (displayName == null || displayName.length() == 0)
 			return;
@@ -197,12 +198,23 @@ public final class AppUtils {
 		cv.put(ImageColumns.DATE_TAKEN, timestamp);
 		// The MIME type is always image/jpeg, whatever the file holds.
 		cv.put(ImageColumns.MIME_TYPE, "image/jpeg");
-		cv.put(ImageColumns.DATA, picPath);
 
 		ContentResolver contentResolver = context.getContentResolver();
 
-		contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		// The MediaStore picks the gallery file itself (a row may not set _data): the picture is
+		// copied into the stream it gives for the new row.
+		Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				cv);
+		InputStream in = new FileInputStream(picPath);
+		OutputStream out = contentResolver.openOutputStream(uri);
+		try {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; )
+				out.write(buffer, 0, n);
+		} finally {
+			in.close();
+			out.close();
+		}
 	}
 
 	/**

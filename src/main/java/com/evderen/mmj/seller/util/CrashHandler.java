@@ -8,6 +8,7 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * context must be set before this handler receives an exception, because both branches use it.
@@ -42,6 +43,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // line.
             Field[] fields = Build.class.getDeclaredFields();
             for (Field field : fields) {
+                if (!Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
                 String name = field.getName();
                 String value = field.get(null).toString();

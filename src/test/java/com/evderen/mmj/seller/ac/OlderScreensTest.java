@@ -107,6 +107,16 @@ public class OlderScreensTest extends AppTestBase {
     }
 
     @Test
+    public void oldPhoneLoginNextStepWaitsForAFullNumber() {
+        LoginRegisterActivity a = start(LoginRegisterActivity.class, new Intent());
+        assertFalse(a.btnNextStep.isEnabled());
+        type(a, R.id.etLoginPhoneNum, "1351111");
+        assertFalse(a.btnNextStep.isEnabled());
+        type(a, R.id.etLoginPhoneNum, "13511112222");
+        assertTrue(a.btnNextStep.isEnabled());
+    }
+
+    @Test
     public void oldPhoneLoginSignsUpNewNumberAndRefusesWrongCode() throws Exception {
         LoginRegisterActivity a = start(LoginRegisterActivity.class, new Intent());
         type(a, R.id.etLoginPhoneNum, "13900000009");

@@ -1,17 +1,14 @@
 package com.evderen.mmj.seller.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,6 +40,7 @@ import com.evderen.mmj.seller.view.albumSelectImage.SelectImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -65,39 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs E1-E7: posting feeds and goods, the photo sheet with album, camera and crop, big images, sending goods. */
 public class PublishTest extends AppTestBase {
 
-    /** The device's MediaStore images table: the album reads its rows, the camera and the crop add rows. */
-    public static final class Media extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table images(_id integer primary key, title, _display_name, datetaken, mime_type, _data, date_modified)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-            String id = uri.getLastPathSegment();
-            return TextUtils.isDigitsOnly(id) ? db.query("images", cols, "_id=?", new String[]{id}, null, null, null)
-                    : db.query("images", cols, sel, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public int delete(Uri uri, String sel, String[] args) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String sel, String[] args) { return 0; }
-    }
-
     /** Receives what the photo sheet returns to a caller with this object's hash. */
     public static final class Caller {
         final List<String> paths = new ArrayList<>();
@@ -109,7 +73,6 @@ public class PublishTest extends AppTestBase {
 
     @Before
     public void device() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         storeLogin("10001");
         ApiServer.state.sessions.put("s10001", "10001");
         HttpCookie c = new HttpCookie(ApiServer.COOKIE, "s10001");
@@ -133,33 +96,50 @@ public class PublishTest extends AppTestBase {
         return f;
     }
 
-    private int taken;
+    private static int taken;
 
-    /** A photo in an album folder: its file and its MediaStore row, each newer than the last. */
-    private String albumPhoto(String path, int rgb) throws Exception {
-        File f = jpeg(new File(Environment.getExternalStorageDirectory(), path), 400, 300, rgb);
+    /**
+     * A photo in an album folder, put in as the host does: a MediaStore row (each newer than the last), then the
+     * picture at the path the row was given.
+     */
+    static String albumPhoto(String path, int rgb) throws Exception {
+        File f = new File(path);
         ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DATA, f.getPath());
+        v.put(MediaStore.Images.Media.RELATIVE_PATH, f.getParent() + "/");
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         v.put(MediaStore.Images.Media.DATE_MODIFIED, ++taken);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        return f.getPath();
+        Uri row = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return jpeg(new File(c.getString(0)), 400, 300, rgb).getPath();
+        }
+    }
+
+    /** The display names of the host's gallery pictures, oldest first. */
+    private List<String> gallery() {
+        List<String> names = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DISPLAY_NAME}, null, null, MediaStore.Images.Media._ID)) {
+            while (c.moveToNext()) names.add(c.getString(0));
+        }
+        return names;
     }
 
     /** Takes the caller's latest request for a result (from the app-wide record too). */
-    private static Intent request(Activity caller) {
+    static Intent request(Activity caller) {
         shadowOf(caller.getApplication()).getNextStartedActivity();
         return shadowOf(caller).getNextStartedActivityForResult().intent;
     }
 
     /** Hands a finished screen's result back to the screen that started it. */
-    private static void answer(Activity caller, Activity callee) {
+    static void answer(Activity caller, Activity callee) {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     /** The album: ticks the photos at the given grid positions and taps done. */
-    private void album(PhotoDialogActivity sheet, int... positions) throws Exception {
+    static void album(PhotoDialogActivity sheet, int... positions) throws Exception {
         sheet.findViewById(R.id.btn_from_album).performClick();
         Intent i = request(sheet);
         SelectImageActivity album = Robolectric.buildActivity(SelectImageActivity.class, i).setup().get();
@@ -172,13 +152,16 @@ public class PublishTest extends AppTestBase {
         idle(100);
     }
 
-    /** The camera app: writes the picture to the file the sheet asked for and answers OK without data. */
-    private String camera(PhotoDialogActivity sheet) throws Exception {
+    /** The camera app: writes a 600 x 400 picture with its EXIF orientation to the file the sheet asked for and answers OK without data. */
+    private String camera(PhotoDialogActivity sheet, int orientation) throws Exception {
         sheet.findViewById(R.id.btn_take_photo).performClick();
         Intent i = request(sheet);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, i.getAction());
         String path = ((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
         jpeg(new File(path), 600, 400, 0x3366cc);
+        ExifInterface exif = new ExifInterface(path);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
         shadowOf(sheet).receiveResult(i, Activity.RESULT_OK, null);
         return path;
     }
@@ -301,15 +284,18 @@ public class PublishTest extends AppTestBase {
         IssueDynamicActivity issue = open(IssueDynamicActivity.class, new Intent());
         issue.findViewById(R.id.upload_image_add_button).performClick();
         PhotoDialogActivity sheet = next(PhotoDialogActivity.class);
-        String shot = camera(sheet);
+        String shot = camera(sheet, ExifInterface.ORIENTATION_ROTATE_90);
         waitUntil(sheet::isFinishing);
         assertEquals(shot, issue.uploadImageView.getPreAddImageList().get(0).filePath);
+        // A turned shot is saved upright and goes into the host's gallery too.
+        assertEquals(400, BitmapFactory.decodeFile(shot).getWidth());
+        assertTrue(gallery().contains(new File(shot).getName()));
 
         // The avatar's sheet crops a square.
         Caller caller = new Caller();
         c.a.a.c_2.a().a(caller, false, 0);
         PhotoDialogActivity avatar = avatarSheet(caller.hashCode());
-        camera(avatar);
+        camera(avatar, ExifInterface.ORIENTATION_NORMAL);
         waitUntil(() -> shadowOf(avatar).peekNextStartedActivityForResult().requestCode == 4);
         Intent i = request(avatar);
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, i).setup().get();
@@ -328,14 +314,16 @@ public class PublishTest extends AppTestBase {
         int side = AppUtils.getScreenWidth(app) / 4;
         assertEquals(side, cut.getWidth());
         assertEquals(side, cut.getHeight());
+        assertTrue(gallery().contains("avatar.jpg"));
     }
 
     /** E2: the album's folders, preview and limit; a single pick goes to the crop. */
     @Test
     public void albumFoldersPreviewLimitAndCropOfThePick() throws Exception {
         String shot = albumPhoto("Pictures/Shots/s.jpg", 0x996633);
-        albumPhoto("DCIM/Album/a.jpg", 0xcc3333);
+        String a = albumPhoto("DCIM/Album/a.jpg", 0xcc3333);
         albumPhoto("DCIM/Album/b.jpg", 0x33cc33);
+        new File(new File(a).getParentFile(), "notes.txt").createNewFile();
         PhotoDialogActivity avatar = avatarSheet(1);
         avatar.findViewById(R.id.btn_from_album).performClick();
         Intent request = request(avatar);
@@ -344,6 +332,7 @@ public class PublishTest extends AppTestBase {
         waitUntil(() -> grid.getAdapter() != null);
         assertEquals("Album", ((TextView) album.findViewById(R.id.id_choose_dir)).getText().toString());
         assertEquals("2张", ((TextView) album.findViewById(R.id.id_total_count)).getText().toString());
+        assertEquals(2, grid.getAdapter().getCount());
         album.findViewById(R.id.id_bottom_ly).performClick();
         ListView folders = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_list_dir);
         assertEquals(2, folders.getAdapter().getCount());

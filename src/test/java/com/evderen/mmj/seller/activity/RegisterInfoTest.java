@@ -1,6 +1,7 @@
 package com.evderen.mmj.seller.activity;
 
 import android.app.Dialog;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,20 +12,20 @@ import apiserver.State;
 import com.evderen.mmj.seller.AppTestBase;
 import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.cache.LocalCacheStore;
+import com.evderen.mmj.seller.util.AppUtils;
+import com.evderen.mmj.seller.view.CropImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-/** Job B7: a phone login with an incomplete profile fills the form, submits it and reaches MainActivity. */
+/** Job B7: a phone login with an incomplete profile picks and crops an avatar, fills the form, submits it and reaches MainActivity. */
 public class RegisterInfoTest extends AppTestBase {
 
     /** Opens a grid dialog by its row, ticks the given items and confirms. */
@@ -56,10 +57,15 @@ public class RegisterInfoTest extends AppTestBase {
         RegisterInfoActivity info = next(RegisterInfoActivity.class);
 
         info.findViewById(R.id.head_portrait).performClick();
+        PublishTest.albumPhoto("DCIM/Camera/me.jpg", 0x336699);
         PhotoDialogActivity photo = next(PhotoDialogActivity.class);
-        File avatar = new File(app.getCacheDir(), "avatar.png");
-        Files.write(avatar.toPath(), ApiServer.state.files.values().iterator().next().data);
-        photo.returnImages(new ArrayList<>(Arrays.asList(avatar.getPath())));
+        PublishTest.album(photo, 0);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, PublishTest.request(photo)).setup().get();
+        waitUntil(() -> !((CropImageView) crop.findViewById(R.id.gl_modify_avatar_image)).cropAreas.isEmpty());
+        crop.findViewById(R.id.ll_ok).performClick();
+        PublishTest.answer(photo, crop);
+        waitUntil(photo::isFinishing);
+        assertNotNull(((ImageView) info.findViewById(R.id.head_portrait)).getDrawable());
         info.findViewById(R.id.btn_register_ok).performClick();
         assertEquals(info.getString(R.string.toast_nickname), lastToast());
         ((TextView) info.findViewById(R.id.et_nickname)).setText("新人");
@@ -75,6 +81,9 @@ public class RegisterInfoTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "3"), a.hobby);
         assertEquals("100", a.completion());
         assertEquals(a.avatar, LocalCacheStore.getString("avatar", null));
+        // The square the crop screen cut, a quarter of the screen wide.
+        assertEquals(String.valueOf(AppUtils.getScreenWidth(app) / 4), a.width);
+        assertEquals(a.width, a.height);
         assertEquals("10004", LocalCacheStore.getString("uid", null));
     }
 

@@ -177,7 +177,7 @@ public class SelectImageActivity extends Activity implements DirListPopupWindow.
         if (activity.currentDir == null) {
             Toast.makeText(activity.getApplicationContext(), "未发现图片", Toast.LENGTH_SHORT).show();
         } else {
-            activity.currentImageNames = Arrays.asList(activity.currentDir.list());
+            activity.currentImageNames = Arrays.asList(activity.currentDir.list(new ImageNameFilter(activity)));
             activity.imageAdapter = new ImageGridAdapter(activity, activity.currentImageNames, activity.currentDir.getAbsolutePath(), activity.itemWidth);
             activity.imageAdapter.selectionListener = activity.itemSelectListener;
             activity.gridView.setAdapter(activity.imageAdapter);
