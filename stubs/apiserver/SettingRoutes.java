@@ -50,6 +50,12 @@ final class SettingRoutes {
             return ok("绑定成功", map("insertId", found.get("id")));
         });
         on("/app/client/update", r -> ok(map("note", s.apkNote, "url", s.apk.url(), "version", s.apkVersion, "md5", s.apkMd5)));
+        // The web-resource zip when it is newer than the version the app uses (compared as the app compares them), else no data.
+        on("/app/client/resource", r -> {
+            String version = r.p("version");
+            return ok(version == null || s.resVersion.compareTo(version) > 0
+                    ? map("note", s.resNote, "url", s.resZip.url(), "version", s.resVersion, "md5", s.resMd5) : null);
+        });
 
         // ac/LoginRegisterActivity: phone, then phone and code; a new number is registered by the login.
         on("/member/sendsms", r -> {

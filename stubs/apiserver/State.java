@@ -67,8 +67,8 @@ public final class State {
     /** /app/client/update: version, note, the APK served at apk.url() and its md5 (setApk sets all). */
     public String apkVersion, apkNote, apkMd5;
     public Upload apk;
-    /** Web-resource zip for UpdateResDialogActivity (extras url, fileMD5, version); setResZip builds it. */
-    public String resVersion, resMd5;
+    /** Web-resource zip offered by /app/client/resource and fetched by UpdateResDialogActivity; setResZip builds it. */
+    public String resVersion, resNote, resMd5;
     public Upload resZip;
     private int nextId;
 
@@ -311,7 +311,8 @@ public final class State {
     }
 
     /** Builds the web-resource zip: www/readme/dream.txt at this version plus the files of src/main/assets/www when present. */
-    public synchronized void setResZip(String version) {
+    public synchronized void setResZip(String version, String note) {
+        resNote = note;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             entry(zip, "www/", null);
@@ -433,7 +434,7 @@ public final class State {
             throw new IllegalStateException(e);
         }
         setApk("1.1", "修复已知问题，提升使用体验。", apkBytes.toByteArray());
-        setResZip("2");
+        setResZip("2", "网页资源有更新，更新后浏览更流畅。");
     }
 
     public static final class Work {

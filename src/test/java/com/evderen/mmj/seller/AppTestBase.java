@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -79,8 +80,18 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void tearDownBus() {
+    public void tearDownBus() throws Exception {
         c.a.a.c_2.a().a(subscriber);
+        // Requests still under way end here: a late reply would reach this test's screens during the next test.
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field executor = ApiClient.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ExecutorService requests = (ExecutorService) executor.get(instance.get(null));
+            requests.shutdown();
+            requests.awaitTermination(20, TimeUnit.SECONDS);
+        }
     }
 
     /** Runs the main looper for the given time of the app's clock. */

@@ -24,8 +24,11 @@ import com.evderen.mmj.seller.fragment.UserCenterFragment;
 import com.evderen.mmj.seller.model.BaseResult;
 import com.evderen.mmj.seller.model.CommentPraiseUnreadCountResult;
 import com.evderen.mmj.seller.model.DownloadResourceResult;
+import com.evderen.mmj.seller.net.ApiClient;
+import com.evderen.mmj.seller.net.RequestParams;
 import com.evderen.mmj.seller.net.ResultCode;
 import com.evderen.mmj.seller.service.SyncUserInfoService;
+import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.view.ConfirmDialog;
 import com.evderen.mmj.seller.view.MainTabButton;
 import com.evderen.mmj.seller.view.MainTabCenterButton;
@@ -37,7 +40,7 @@ import io.rong.imlib.model.Message;
 
 /**
  * Main screen: four tab fragments shown/hidden by tag, the publish panel (IssueFragment) on the
- * centre button, the 5-minute unread poll and the bound sync service.
+ * centre button, the 5-minute unread poll, the web-resource check and the bound sync service.
  */
 public class MainActivity extends BaseNetActivity {
     private static final String[] TAGS = {"main_home", "main_service", "main_message", "main_center"};
@@ -108,7 +111,22 @@ public class MainActivity extends BaseNetActivity {
             }
         });
         handler.post(startupTask);
+        // Not again when this start is the download that the offer asked for.
+        if (!"3".equals(getIntent().getStringExtra("clearTop"))) {
+            checkResource();
+        }
         handleClearTop(getIntent());
+    }
+
+    /** Asks for a web-resource package newer than the one in use (the bundled or the unpacked one, as AssetLoader picks). */
+    private void checkResource() {
+        String version = AppUtils.getAssetsVersion(context);
+        String localVersion = AppUtils.getLocalAssetsVersion(context);
+        if (AppUtils.compareStrings(version, localVersion) < 0) {
+            version = localVersion;
+        }
+        ApiClient.getInstance(context).sendRequest(null, "/app/client/resource", hashCode(),
+                new RequestParams().put("version", version), DownloadResourceResult.class, false);
     }
 
     @Override

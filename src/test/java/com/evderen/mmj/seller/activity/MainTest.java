@@ -377,17 +377,27 @@ public class MainTest extends AppTestBase {
         next(NewLogin.class);
     }
 
-    /** The Intent MainUpgradeConfirmListener sends. */
-    private UpdateResDialogActivity updateRes(String md5) {
-        login();
-        Bundle data = new Bundle();
-        data.putBoolean("isForce", false);
-        data.putString("url", ApiServer.state.resZip.url());
-        data.putString("fileMD5", md5);
-        data.putString("version", ApiServer.state.resVersion);
-        Intent intent = new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("data", data).putExtra("clearTop", "3");
+    /** Logged in, the main screen offers the server's newer web-resource package; 立即更新 opens the download. */
+    private UpdateResDialogActivity updateRes(String md5) throws Exception {
+        ApiServer.state.resMd5 = md5;
+        MainActivity main = main(null);
+        until(() -> main.downloadDialog != null && main.downloadDialog.isShowing());
+        assertEquals(ApiServer.state.resNote, ((TextView) main.downloadDialog.findViewById(R.id.tv_msg)).getText().toString());
+        main.downloadDialog.findViewById(R.id.btn_yes).performClick();
+        Intent intent = started();
+        assertEquals("3", intent.getStringExtra("clearTop"));
+        assertEquals(ApiServer.state.resZip.url(), intent.getBundleExtra("data").getString("url"));
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         return next(UpdateResDialogActivity.class);
+    }
+
+    @Test
+    public void noResourceOfferForTheVersionInUse() throws Exception {
+        ApiServer.state.setResZip(AppUtils.getAssetsVersion(app), "同一版本");
+        MainActivity main = main(null);
+        awaitEvent("/app/client/resource");
+        idle(100);
+        assertNull(main.downloadDialog);
     }
 
     @Test
