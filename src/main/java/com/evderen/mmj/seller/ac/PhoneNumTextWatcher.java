@@ -29,6 +29,6 @@ final class PhoneNumTextWatcher implements TextWatcher {
         // Read from the field: after a reformat s is the text before it.
         String temp = activity.phoneEdit.getText().toString().trim();
         activity.phoneClearIcon.setVisibility(temp.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        activity.getCodeButton.setEnabled(temp.length() == 13 && temp.startsWith("1"));
+        activity.getCodeButton.setEnabled(PhoneTextWatcher.isFullNumber(temp));
     }
 }

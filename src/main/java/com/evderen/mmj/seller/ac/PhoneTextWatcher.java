@@ -29,8 +29,12 @@ final class PhoneTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         activity.ivClearPhone.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
         // Read from the field: after a reformat s is the text before it.
-        String temp = activity.etLoginPhone.getText().toString().trim();
-        activity.btnNextStep.setEnabled(temp.length() == 13 && temp.startsWith("1"));
+        activity.btnNextStep.setEnabled(isFullNumber(activity.etLoginPhone.getText().toString().trim()));
+    }
+
+    /** A whole formatted number "1xx xxxx xxxx". */
+    static boolean isFullNumber(String phone) {
+        return phone.length() == 13 && phone.startsWith("1");
     }
 
     /**

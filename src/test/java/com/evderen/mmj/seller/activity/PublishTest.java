@@ -1,6 +1,7 @@
 package com.evderen.mmj.seller.activity;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -109,8 +110,9 @@ public class PublishTest extends AppTestBase {
         v.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         v.put(MediaStore.Images.Media.DATE_MODIFIED, ++taken);
-        Uri row = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(row, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+        ContentResolver host = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri row = host.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        try (Cursor c = host.query(row, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             c.moveToFirst();
             return jpeg(new File(c.getString(0)), 400, 300, rgb).getPath();
         }
