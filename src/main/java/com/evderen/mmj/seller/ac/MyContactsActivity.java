@@ -129,7 +129,7 @@ public class MyContactsActivity extends BaseNetActivity implements ContactsAdapt
                 // The touched letter is mapped to a list position. -1 means no section for that
                 // letter, and the list does not move.
                 int position = -1;
-                for (int i = 0; i < adapter.getCount() && position == -1; i++) if (adapter.sections.get(i).get(0).getSortLetters().charAt(0) == s.charAt(0)) position = i;
+                for (int i = 0; adapter != null && i < adapter.getCount() && position == -1; i++) if (adapter.sections.get(i).get(0).getSortLetters().charAt(0) == s.charAt(0)) position = i;
                 if (position != -1) {
                     contactsListView.setSelection(position);
                 }
