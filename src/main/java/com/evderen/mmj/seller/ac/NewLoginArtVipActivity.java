@@ -214,7 +214,8 @@ public class NewLoginArtVipActivity extends BaseNetActivity implements View.OnCl
             else if (rData.sign == null && !rData.completion.trim().equals("100")) {
                 // Incomplete profile: uid, mobile, chat token and nickname go to
                 // onAccountIncomplete. The loading view is not hidden in this branch.
-                onAccountIncomplete(rData.account.uid, rData.account.mobile, rData.rongcloud.token,
+                onAccountIncomplete(rData.account.uid, rData.account.mobile,
+                        rData.rongcloud == null ? null : rData.rongcloud.token,
                         rData.account.nickname);
             }
         }
