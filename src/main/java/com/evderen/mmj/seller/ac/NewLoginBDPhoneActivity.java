@@ -72,7 +72,7 @@ public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnC
             if (countdown-- > 1) {
                 handler.sendEmptyMessageDelayed(1, 1000);
                 getCodeButton.setText(countdown + "秒后重发");
-                phoneHint.setText("验证码已发送至" + getFormattedPhone());
+                phoneHint.setText("验证码已发送至" + pendingPhone);
             } else {
                 enableResend();
             }
@@ -140,7 +140,7 @@ public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnC
                 // 13 characters starting with "1" is the spaced form "1xx xxxx xxxx" that
                 // getFormattedPhone expects: 11 digits plus 2 spaces.
                 if (temp.length() == 13 && temp.startsWith("1")) {
-                    getCodeButton.setEnabled(true);
+                    getCodeButton.setEnabled(!handler.hasMessages(1));
                 } else {
                     getCodeButton.setEnabled(false);
                 }
@@ -304,7 +304,9 @@ public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnC
             }
         } else if (AppUtils.equalsNotNull("/app/member/bindmobile", path)) {
             // 手机号验证失败
-            if (result.code.trim().equals("21210")) {
+            if (result == null) {
+                ToastUtil.showColoredToast(context, getString(R.string.net_request_error_toast), 2);
+            } else if (result.code.trim().equals("21210")) {
                 ToastUtil.showColoredToast(context, result.msg, 2);
             } else {
                 Intent inent = new Intent(context, NewLoginBDPhoneFailAcitvity.class);
@@ -384,7 +386,7 @@ public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnC
         voiceCodeText.setEnabled(false);
         voiceCodeText.setTextColor(grayColor);
         phoneHint.setVisibility(View.VISIBLE);
-        phoneHint.setText("验证码已发送至" + getFormattedPhone());
+        phoneHint.setText("验证码已发送至" + pendingPhone);
         getCodeButton.setEnabled(false);
         handler.sendEmptyMessage(1);
     }
