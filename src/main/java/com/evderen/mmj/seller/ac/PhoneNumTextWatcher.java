@@ -21,7 +21,7 @@ final class PhoneNumTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        PhoneTextWatcher.format(activity.phoneEdit, s, start, before);
+        PhoneTextWatcher.format(activity.phoneEdit, s, start, before, count);
     }
 
     @Override

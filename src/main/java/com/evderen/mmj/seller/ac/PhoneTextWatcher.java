@@ -22,7 +22,7 @@ final class PhoneTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        format(activity.etLoginPhone, s, start, before);
+        format(activity.etLoginPhone, s, start, before, count);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class PhoneTextWatcher implements TextWatcher {
     /**
      * Keeps spaces only at positions 3 and 8 and moves the caret over an inserted or deleted space.
      */
-    static void format(EditText edit, CharSequence s, int start, int before) {
+    static void format(EditText edit, CharSequence s, int start, int before, int count) {
         if (s == null || s.length() == 0) return;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {
@@ -52,7 +52,11 @@ final class PhoneTextWatcher implements TextWatcher {
         }
         if (!sb.toString().equals(s.toString())) {
             int index = start + 1;
-            if (sb.charAt(start) == ' ') {
+            if (count > 1) {
+                // Several characters were inserted at once, so the caret goes before the text that
+                // followed them.
+                index = sb.length() - (s.length() - start - count);
+            } else if (start < sb.length() && sb.charAt(start) == ' ') {
                 index += before == 0 ? 1 : -1;
             } else if (before == 1) {
                 index--;
