@@ -52,16 +52,19 @@ final class ApkDownloadTask implements Runnable {
                 if (!tempFile.exists()) {
                     File timeFile = new File(activity.apkFileName);
                     FileOutputStream fos = new FileOutputStream(timeFile);
+                    HttpURLConnection httpConn = null;
+                    InputStream is = null;
+                    try {
 
                     URL url = new URL(activity.apkUrl);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    httpConn = (HttpURLConnection) url.openConnection();
                     httpConn.setRequestMethod("GET");
                     httpConn.connect();
 
                     // getContentLength returns -1 when the server sends no length. Progress then
                     // stays 0, and the length is read again on each pass.
                     long totalLength = httpConn.getContentLength();
-                    InputStream is = httpConn.getInputStream();
+                    is = httpConn.getInputStream();
                     byte buffer[] = new byte[1024];
                     long currentLength = 0L;
                     // Setting exitRequested ends the loop after the current chunk, leaving a
@@ -102,8 +105,18 @@ final class ApkDownloadTask implements Runnable {
                         }
                         fos.write(buffer, 0, lenx);
                     } while (!UpdateAppDialogActivity.exitRequested);
-                    fos.close();
-                    is.close();
+                    } finally {
+                        try {
+                            fos.close();
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            if (httpConn != null) {
+                                httpConn.disconnect();
+                            }
+                        }
+                    }
                 } else {
                     UpdateAppDialogActivity.closeAndExit(activity);
                     UpdateAppDialogActivity.installApk(activity);
