@@ -24,7 +24,6 @@ import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.event.SelectionEvent;
 import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.CacheUtil;
-import com.evderen.mmj.seller.util.FileUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.MyTextView;
 
@@ -93,9 +92,9 @@ public class AvatarPhotoDialogActivity extends BaseActivity {
   @OnClick(R.id.btn_take_photo)
   public void onTakePhotoClick() {
     String suffix = ".jpg";
-    // The name holds the time to the second in 12-hour format, so two shots in the same second
+    // The name holds the time to the second in 24-hour format, so two shots in the same second
     // share a path.
-    String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + suffix;
+    String fileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + suffix;
     cameraPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName;
     try {
       Intent takePhtoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -113,8 +112,8 @@ public class AvatarPhotoDialogActivity extends BaseActivity {
       // Request code 3 is handled in onActivityResult as a camera result.
       startActivityForResult(takePhtoIntent, 3);
     } catch (Exception e) {
-
-
+      e.printStackTrace();
+      ToastUtil.showColoredToast(this, "无法打开相机", 3);
     }
   }
 
@@ -142,8 +141,10 @@ public class AvatarPhotoDialogActivity extends BaseActivity {
           String[] proj = {MediaStore.Images.Media.DATA};
           // The picked image's file path is read from the first row of the DATA column.
           Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-          int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-          cursor.moveToFirst();
+          int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+          if (column_index < 0 || !cursor.moveToFirst()) {
+            break;
+          }
           String path = cursor.getString(column_index);
           executor.execute(new BitmapDecodeTask(this, path));
         }
@@ -176,26 +177,27 @@ public class AvatarPhotoDialogActivity extends BaseActivity {
     Bitmap bitmap = AppUtils.decodeSampledBitmap(path);
     int degree = AppUtils.getExifRotation(path);
     if (bitmap != null) {
-      // Only rotated pictures are rewritten: the original file is deleted, then the upright bitmap
-      // is saved under the same path.
+      // Only rotated pictures are rewritten: the upright bitmap is saved under the same path.
       if (degree != 0) {
         bitmap = AppUtils.rotateBitmap(degree, bitmap);
-        try {
-          FileUtils.deleteFile(new File(path));
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
         if (bitmap != null) {
           activity.photoFile = new File(path);
           if (!activity.photoFile.exists()) {
             activity.photoFile.getParentFile().mkdirs();
           }
+          // The original is set aside until the upright picture is saved under its name, and put
+          // back if saving fails.
+          File original = new File(path + ".orig");
+          activity.photoFile.renameTo(original);
           try {
             Context context = activity.context;
             activity.photoFile.getName();
             AppUtils.saveBitmap(context, activity.photoFile.getAbsolutePath(), bitmap, activity.photoFile);
+            original.delete();
           } catch (IOException e) {
             e.printStackTrace();
+            activity.photoFile.delete();
+            original.renameTo(activity.photoFile);
           }
         }
       }
