@@ -24,9 +24,10 @@ final class ClearCacheThread extends Thread {
             CacheUtil.deleteRecursive(imageFileDir.getAbsolutePath(), true);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // Sent even after an IOException, so the label resets to 0.0B and the success toast shows
-        // either way.
+        // Sent only when the folders were deleted, so the label resets to 0.0B and the success
+        // toast shows.
         listener.activity.handler.sendEmptyMessage(6);
     }
 }
