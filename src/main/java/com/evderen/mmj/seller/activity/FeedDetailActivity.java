@@ -39,6 +39,7 @@ import com.evderen.mmj.seller.view.Pull2RefreshRecyclerView.Pull2RefreshRecycler
 import com.evderen.mmj.seller.view.TitleBarTheme;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -161,10 +162,11 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
      */
     private String readAsset(String file) {
         String str = null;
+        InputStreamReader reader = null;
 
         try {
             StringBuilder result = new StringBuilder();
-            InputStreamReader reader = new InputStreamReader(context.getAssets().open(file));
+            reader = new InputStreamReader(context.getAssets().open(file));
             char[] ch = new char[10 * 1024];
             int len;
             while ((len = reader.read(ch)) != -1) {
@@ -174,6 +176,14 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
             str = result.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return str;
@@ -221,8 +231,9 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
      * @description 加载更多评论信息
      */
     public final void loadMore(int currentPage) {
-        loadComments(currentPage);
-        loadState = LoadMode.LOAD_MORE;
+        if (loadComments(currentPage)) {
+            loadState = LoadMode.LOAD_MORE;
+        }
     }
 
     @Override
