@@ -32,6 +32,7 @@ final class ImageTitleQueryTask implements Runnable {
                     activity.cameraPath = cursor.getString(0);
                 }
             }
+            cursor.close();
         }
         activity.finishWithResult(activity.cameraPath);
     }
