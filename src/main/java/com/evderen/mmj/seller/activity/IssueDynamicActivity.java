@@ -215,6 +215,7 @@ public class IssueDynamicActivity extends BaseNetActivity implements android.vie
             handleExit();
         } else if (view.getId() == R.id.title_bar_right_icon) {
             loadingView.show();
+            uploadedImages.clear();
 
             // Every press resets all images to pending, so images that failed before are tried
             // again.
