@@ -50,7 +50,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONObject;
 
@@ -246,7 +245,12 @@ public class IssueSaleAuctionActivity extends BaseNetActivity implements View.On
                 ToastUtil.showColoredToast(IssueSaleAuctionActivity.this, getString(R.string.net_request_error_toast), 2);
             }
         } else if (AppUtils.equalsNotNull("/app/catalog/list", api)|| AppUtils.equalsNotNull("/app/works/view", api)) {
-
+            loadingView.hide();
+            if (resultCode == ResultCode.NORMAL_FAIL) {
+                ToastUtil.showColoredToast(IssueSaleAuctionActivity.this, result.msg, 2);
+            } else {
+                ToastUtil.showColoredToast(IssueSaleAuctionActivity.this, getString(R.string.net_request_error_toast), 2);
+            }
         }else if (AppUtils.equalsNotNull("/app/works/edit", api)) {
             loadingView.hide();
             if (resultCode == ResultCode.NORMAL_FAIL) {
@@ -499,8 +503,8 @@ public class IssueSaleAuctionActivity extends BaseNetActivity implements View.On
     }
 
     private void showExitDialog(){
-        // The keyboard is hidden 10 ms later on a timer thread.
-        new Timer().schedule(new HideKeyboardTask(autoHeightWebView), 10);
+        // The keyboard is hidden 10 ms later on the main thread.
+        autoHeightWebView.postDelayed(new HideKeyboardTask(autoHeightWebView), 10);
         // Acts as a toggle: a showing dialog is dismissed, otherwise the dialog is created once
         // and reused.
         if (exitDialog != null && exitDialog.isShowing()) {
