@@ -29,7 +29,7 @@ final class IssueSaleAuctionSubmitRunnable implements Runnable {
                 ImageDataObj image = (ImageDataObj)entry.getKey();
                 entry.getValue();
                 // 1 marks an image already on the server, 0 one that still has to be uploaded
-                if(image.filePath.startsWith("http://")) {
+                if(image.filePath.startsWith("http://") || image.filePath.startsWith("https://")) {
                     this.activity.uploadStates.put(image, 1);
                 } else {
                     this.activity.uploadStates.put(image, 0);
