@@ -156,11 +156,16 @@ public class MyAttentionActivity extends BaseNetActivity implements MyAttentionA
         if (AppUtils.equalsNotNull("/app/focus/focuson/list", requestUrl)) {
             MyAttentionResult resp = (MyAttentionResult) result;
             if (resp != null) {
-                // An empty or missing row list only shows the hint. The shown items and page are
-                // left as they were.
+                // An empty or missing row list shows the hint. A refresh also empties the shown
+                // items, and page is left as it was.
                 if (resp.data.rows == null || resp.data.rows.size() == 0) {
                     noDataWarn.setVisibility(View.VISIBLE);
+                    if (!isLoadingMoreMode && items != null && items.size() > 0) {
+                        items.clear();
+                        adapter.setAttentions(items);
+                    }
                 } else {
+                    noDataWarn.setVisibility(View.GONE);
                     // The first non-empty response adopts the server list and scrolls to the top.
                     // page keeps its current value.
                     if (items == null) {
