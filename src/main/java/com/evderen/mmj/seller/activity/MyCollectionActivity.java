@@ -145,10 +145,11 @@ public class MyCollectionActivity extends BaseNetActivity {
      * @param page 页码
      */
     public final void loadMore(int page) {
-        requestWorks(page);
-        // loadState is set after requestWorks, which checks the state left by the last handled
-        // response. It only sends if that state is INIT.
-        loadState = LoadMode.LOAD_MORE;
+        // loadState is set only when requestWorks sends, which checks the state left by the last
+        // handled response. It only sends if that state is INIT.
+        if (requestWorks(page)) {
+            loadState = LoadMode.LOAD_MORE;
+        }
     }
 
     /**
@@ -168,14 +169,15 @@ public class MyCollectionActivity extends BaseNetActivity {
      */
     public final void refresh(boolean isPull2Refresh) {
         if (isPull2Refresh) {
-            requestWorks(1);
-            loadState = LoadMode.REFRESH;
+            if (requestWorks(1)) {
+                loadState = LoadMode.REFRESH;
+            }
         } else {
             // This is false when a list request is still pending (loadState not INIT). The loading
             // view is then hidden instead.
             boolean successful = requestWorks(1);
-            loadState = LoadMode.REFRESH;
             if (successful) {
+                loadState = LoadMode.REFRESH;
                 loadingView.show();
             } else {
                 loadingView.hide();
@@ -257,6 +259,7 @@ public class MyCollectionActivity extends BaseNetActivity {
         loadingView.hide();
         recyclerView.onRefreshComplete();
         if (AppUtils.equalsNotNull("/member/myworks", requestUrl)) {
+            loadState = LoadMode.INIT;
             noDataWarn.setVisibility(View.VISIBLE);
             if (resultCode == ResultCode.NORMAL_FAIL) {
                 ToastUtil.showColoredToast(this, result.msg, 2);
