@@ -246,13 +246,13 @@ public class MyMailListActivity extends BaseNetActivity implements InviteContact
             try {
                 JSONObject contracts = arrA.getJSONObject(i);
                 SortModel sortModel = new SortModel();
-                sortModel.setNickname(contracts.getString("nickname"));
-                sortModel.setMobile(contracts.getString("mobile"));
-                sortModel.setUid(contracts.getString("uid"));
-                sortModel.setAvatar(contracts.getString("avatar"));
+                sortModel.setNickname(contracts.optString("nickname"));
+                sortModel.setMobile(contracts.optString("mobile"));
+                sortModel.setUid(contracts.optString("uid"));
+                sortModel.setAvatar(contracts.optString("avatar"));
                 sortModel.setType(contracts.getString("type"));
-                sortModel.setTypename(contracts.getString("typename"));
-                sortModel.setBookstr(contracts.getString("bookstr"));
+                sortModel.setTypename(contracts.optString("typename"));
+                sortModel.setBookstr(contracts.optString("bookstr"));
                 list.add(sortModel);
             } catch (JSONException e) {
                 e.printStackTrace();
