@@ -80,6 +80,7 @@ public class MySellingActivity extends BaseNetActivity implements View.OnClickLi
 
 					adapter.items = rows;
 					adapter.notifyDataSetChanged();
+					noDataWarn.setVisibility(View.GONE);
 
 					if (result.data.hasmore.equals("1")) {
 						listView.setCanLoadMore(true);
@@ -98,7 +99,9 @@ public class MySellingActivity extends BaseNetActivity implements View.OnClickLi
 	@Override
 	protected final void onDataError(final String path, final ResultCode code, BaseResult dataRet, Object classOfT) {
 		stopLoading();
-		noDataWarn.setVisibility(View.VISIBLE);
+		if (rows == null || rows.isEmpty()) {
+			noDataWarn.setVisibility(View.VISIBLE);
+		}
 		if (AppUtils.equalsNotNull("/member/myselling", path)) {
 			if (code == ResultCode.NORMAL_FAIL) {
 				ToastUtil.showColoredToast(this, dataRet.msg, 2);
