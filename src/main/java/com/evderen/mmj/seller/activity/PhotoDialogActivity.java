@@ -24,7 +24,6 @@ import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.event.SelectionEvent;
 import com.evderen.mmj.seller.util.AppUtils;
 import com.evderen.mmj.seller.util.CacheUtil;
-import com.evderen.mmj.seller.util.FileUtils;
 import com.evderen.mmj.seller.util.ToastUtil;
 import com.evderen.mmj.seller.view.MyTextView;
 import com.evderen.mmj.seller.view.albumSelectImage.SelectImageActivity;
@@ -129,7 +128,7 @@ public class PhotoDialogActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_take_photo)
     public void onTakePhotoClick() {
-        String date = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String date = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
         String filename = date + ".jpg";
         cameraFilePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + filename;
         try {
@@ -145,6 +144,8 @@ public class PhotoDialogActivity extends BaseActivity {
             intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             startActivityForResult(intent2, 3);
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showColoredToast(this, "无法打开相机", 3);
         }
     }
 
@@ -173,22 +174,24 @@ public class PhotoDialogActivity extends BaseActivity {
         if (bitmap != null) {
             if (orientation != 0) {
                 Bitmap temp = AppUtils.rotateBitmap(orientation, bitmap);
-                try {
-                    FileUtils.deleteFile(new File(path));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 bitmap = temp;
                 if (bitmap != null) {
                     photoFile = new File(path);
                     if (!photoFile.exists()) {
                         photoFile.getParentFile().mkdirs();
                     }
+                    // The original is set aside until the upright picture is saved under its name,
+                    // and put back if saving fails.
+                    File original = new File(path + ".orig");
+                    photoFile.renameTo(original);
                     try {
                         String fileName = photoFile.getName();
                         AppUtils.saveBitmap(this.context, photoFile.getAbsolutePath(), bitmap, photoFile);
+                        original.delete();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
+                        original.renameTo(photoFile);
                     }
                 }
             }
