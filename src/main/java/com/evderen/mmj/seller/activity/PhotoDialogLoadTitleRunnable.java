@@ -27,6 +27,7 @@ final class PhotoDialogLoadTitleRunnable implements java.lang.Runnable {
           activity.cameraFilePath = cursor.getString(0);
         }
       }
+      cursor.close();
     }
 
     // With a returned Uri, cameraFilePath is used exactly as it was already set.
