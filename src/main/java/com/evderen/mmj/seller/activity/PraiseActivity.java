@@ -87,12 +87,15 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
                 ispraise = praiseListResult.data.ispraise;
 
                 PraiseListResult result1 = new PraiseListResult();
-                PraiseListResult.PraiseBean map = result1.new PraiseBean();
-                map.avatar = uidData.avatar;
-                map.fromid = uidData.uid;
+                PraiseListResult.PraiseBean map = null;
+                if (uidData != null) {
+                    map = result1.new PraiseBean();
+                    map.avatar = uidData.avatar;
+                    map.fromid = uidData.uid;
+                }
                 if (praiseBeans == null) {
                     praiseBeans = new ArrayList<>();
-                    praiseBeans.add(map);
+                    if (map != null) praiseBeans.add(map);
                     praiseBeans.addAll(praiseListResult.data.rows);
                     setPraiseGroups(praiseBeans);
                     recyclerView.setSelection(0);
@@ -103,7 +106,7 @@ public class PraiseActivity extends BaseNetActivity implements OnItemClickListen
                     } else {
                         page = 1;
                         praiseBeans.clear();
-                        praiseBeans.add(map);
+                        if (map != null) praiseBeans.add(map);
                         praiseBeans.addAll(praiseListResult.data.rows);
                     }
                     setPraiseGroups(praiseBeans);
