@@ -49,16 +49,19 @@ final class ResZipDownloadTask implements Runnable {
 
                     File timeFile = new File(activity.dataDir);
                     FileOutputStream fos = new FileOutputStream(timeFile);
+                    HttpURLConnection httpConn = null;
+                    InputStream is = null;
+                    try {
 
                     URL url = new URL(activity.url);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    httpConn = (HttpURLConnection) url.openConnection();
                     httpConn.setRequestMethod("GET");
                     httpConn.connect();
 
                     // Without a Content-Length this is -1. Progress then reports 0, and the length
                     // is read again each pass.
                     long totalLength = httpConn.getContentLength();
-                    InputStream is = httpConn.getInputStream();
+                    is = httpConn.getInputStream();
                     byte buffer[] = new byte[1024];
                     long currentLength = 0L;
                     // Setting cancelled stops the loop after the current chunk, and no end message
@@ -94,8 +97,21 @@ final class ResZipDownloadTask implements Runnable {
                         }
                         fos.write(buffer, 0, lenx);
                     } while (!UpdateResDialogActivity.isCancelled);
-                    fos.close();
-                    is.close();
+                    } finally {
+                        try {
+                            fos.close();
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } finally {
+                                if (httpConn != null) {
+                                    httpConn.disconnect();
+                                }
+                            }
+                        }
+                    }
                 } else {
                     // 文件已存在，直接开始检查资源
                     activity.handler.sendEmptyMessage(2);
