@@ -54,6 +54,7 @@ public class SendSaleActivity extends BaseNetActivity implements View.OnClickLis
     private TitleBarTheme titleBar;
     private TextView sendButton;
     XEditText searchEdit;
+    private SendSaleInputWatcher inputWatcher;
     MyTextView middleText;        //标题栏文字
     private NoDataWarn noDataWarn;
     private SpecialListAdapter adapter;
@@ -248,7 +249,10 @@ public class SendSaleActivity extends BaseNetActivity implements View.OnClickLis
         rightIcon.setVisibility(View.GONE);
         middleText.setVisibility(View.GONE);
         KeyboardUtil.showKeyboard(searchEdit);
-        searchEdit.addTextChangedListener(new SendSaleInputWatcher(this));
+        if (inputWatcher == null) {
+            inputWatcher = new SendSaleInputWatcher(this);
+            searchEdit.addTextChangedListener(inputWatcher);
+        }
         searchRightIcon.setOnClickListener(new SendSaleClearListener(this));
         transparentLayout.setOnClickListener(new SendSaleSubmitClickListener(this));
         searchEdit.setOnKeyListener(new SendSaleKeyListener(this));
