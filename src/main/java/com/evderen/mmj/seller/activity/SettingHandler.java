@@ -19,7 +19,6 @@ final class SettingHandler extends Handler {
             // what 5 carries the formatted size from CacheSizeLoader. An empty string shows as
             // 0.0B.
             case 5: {
-                msg.obj.toString();
                 if (msg.obj == null || msg.obj.toString().equals("")) {
                     activity.clearCacheText.setText("0.0B");
                 } else {
