@@ -108,7 +108,7 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
             if (RongIMClientWrapper != null) {
                 RongIMClientWrapper
                         .getLatestMessages(Conversation.ConversationType.SYSTEM, "11",
-                                                                         lastMessageId, new ConversationCallback(this));
+                                                                         20, new ConversationCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
