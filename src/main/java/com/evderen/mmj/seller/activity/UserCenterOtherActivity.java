@@ -112,6 +112,9 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
             // The server's share fields map one to one onto ShareBean. The dialog opens only if it
             // was created in onCreate.
             ShareInfoResult shareInfoResult = (ShareInfoResult) baseResult;
+            if (shareInfoResult == null || shareInfoResult.data == null) {
+                return;
+            }
             ShareBean shareBean = new ShareBean();
             shareBean.setTitle(shareInfoResult.data.sharetitle);
             shareBean.setDesc(shareInfoResult.data.shareinfo);
@@ -203,8 +206,8 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
             }
             return true;
         }
-        // Every key other than back is reported as handled.
-        return true;
+        // Every key other than back goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
