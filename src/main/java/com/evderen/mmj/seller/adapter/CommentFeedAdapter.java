@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 /**
- * Adapter for comment rows; items starts null, so no rows appear until setItems supplies a list.
+ * Adapter for comment rows; items starts as the list passed to the constructor, and setItems replaces it.
  */
 public final class CommentFeedAdapter extends BaseRecyclerAdapter {
     private Activity activity;
@@ -58,7 +58,7 @@ public final class CommentFeedAdapter extends BaseRecyclerAdapter {
 
     public CommentFeedAdapter(Activity activity, List<CommentFeedListResult.CommentFeedListData.RowsEntity> items, Object extra) {
         this.activity = activity;
-        this.items = null;
+        this.items = items;
         this.extra = extra;
         // The returned instance is not kept; uid is then read through the static getString.
         LocalCacheStore.getInstance(activity.getApplicationContext());
