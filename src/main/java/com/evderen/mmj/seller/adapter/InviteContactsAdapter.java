@@ -187,6 +187,8 @@ public final class InviteContactsAdapter extends BaseSectionAdapter {
 		if (sortModels.get(0).getAvatar() != null) {
 			Uri avatar = AppUtils.parseUri(sortModels.get(0).getAvatar());
 			holder.avatar1.setImageURI(avatar);
+		} else {
+			holder.avatar1.setImageURI((Uri) null);
 		}
 		// Here type 1, not 2 as in ContactsAdapter, draws the slot white. The comparison is
 		// numeric, so 1 and 1.0 both match.
@@ -208,6 +210,8 @@ public final class InviteContactsAdapter extends BaseSectionAdapter {
 			if (sortModels.get(1).getAvatar() != null){
 				Uri avatar = AppUtils.parseUri(sortModels.get(1).getAvatar());
 				holder.avatar2.setImageURI(avatar);	
+			} else {
+				holder.avatar2.setImageURI((Uri) null);
 			}
 			if (Float.valueOf(sortModels.get(1).getType()).floatValue() == 1) {
 				holder.content2.setBackgroundResource(R.color.white);
@@ -227,6 +231,8 @@ public final class InviteContactsAdapter extends BaseSectionAdapter {
 			if (sortModels.get(2).getAvatar() != null) {
 				Uri avatar = AppUtils.parseUri(sortModels.get(2).getAvatar());
 				holder.avatar3.setImageURI(avatar);
+			} else {
+				holder.avatar3.setImageURI((Uri) null);
 			}
 			if (Float.valueOf(sortModels.get(2).getType()).floatValue() == 1) {
 				holder.content3.setBackgroundResource(R.color.white);
