@@ -35,7 +35,7 @@ public final class MyAttentionAdapter extends GridRowAdapter{
 
     public MyAttentionAdapter(Activity activity, List<MyAttentionResult.MyAttentionBean> attentions, Object extra){
         this.activity = activity;
-        this.attentions = null;
+        this.attentions = attentions;
         this.extra = extra;
     }
 
