@@ -57,7 +57,7 @@ public final class MySellingAdapter extends BaseRecyclerAdapter {
 
     public MySellingAdapter(Context context, List<MemberMySellingResult.RowItem> items) {
         this.context = context;
-        this.items = null;
+        this.items = items;
     }
 
     @Override
@@ -71,10 +71,12 @@ public final class MySellingAdapter extends BaseRecyclerAdapter {
         MemberMySellingResult.RowItem item = this.items.get(position);
         myHolder.tvTitle.setText(item.goodsname);
         myHolder.tvAuctionName.setText(item.specialname);
-        // With a null goodspic, setImageURI is skipped and the view keeps the image it already
-        // had.
+        // With a null goodspic, the image is cleared so the view does not keep the image it
+        // already had.
         if (item.goodspic != null) {
             myHolder.ivImage.setImageURI(Uri.parse(item.goodspic));
+        } else {
+            myHolder.ivImage.setImageURI((Uri) null);
         }
         String status;
         String price;
