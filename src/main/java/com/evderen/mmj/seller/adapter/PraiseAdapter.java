@@ -60,7 +60,7 @@ public final class PraiseAdapter extends GridRowAdapter {
 
     public PraiseAdapter(Activity activity, List<List<PraiseListResult.PraiseBean>> items, Object extra, String mode) {
         this.activity = activity;
-        this.rows = null;
+        this.rows = items;
         this.mode = mode;
         this.extra = extra;
     }
