@@ -49,10 +49,12 @@ public final class SpecialListAdapter extends BaseRecyclerAdapter {
         // 封面使用固定宽高比
         float aspectRatio = 2.0666666F;
         viewHolder.cover.setAspectRatio(aspectRatio);
-        // A null cover URL leaves a reused cover showing its previous image.
+        // A null cover URL clears the image a reused cover was showing.
         if (bean.coverpic != null) {
             Uri uri = AppUtils.parseUri(bean.coverpic);
             viewHolder.cover.setImageURI(uri);
+        } else {
+            viewHolder.cover.setImageURI((Uri) null);
         }
 
         viewHolder.name.setText(bean.specialname);
