@@ -78,6 +78,8 @@ public final class WaterFallAdapter extends BaseRecyclerAdapter {
         // The tag must be set on every bind, because the shared listener reads it at click time.
         viewHolder.dot.setOnClickListener(clickListener);
 
+        viewHolder.shadow.setVisibility(View.GONE);
+
         // Toggle listeners are attached only when toggleCallback is set at bind time.
         if (toggleCallback != null) {
             viewHolder.itemView.setOnClickListener(new WaterFallToggleListener(this, viewHolder));
