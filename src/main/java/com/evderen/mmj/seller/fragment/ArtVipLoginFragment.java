@@ -116,11 +116,10 @@ public final class ArtVipLoginFragment extends BaseNetFragment implements View.O
             } else if (data.sign == null && !data.completion.trim().equals("100")) {
                 // 注册等信息完善
                 KeyboardUtil.handleKeyboard(rootView); // 收键盘
-                // This branch reads data.rongcloud.token without the null check made in the branch
-                // above, so rongcloud must be present on this path.
+                // rongcloud may be absent on this path, in which case the token passed on is null.
                 String uid = data.account.uid;
                 String phone = data.account.mobile;
-                String rongCloudToken = data.rongcloud.token;
+                String rongCloudToken = data.rongcloud != null ? data.rongcloud.token : null;
                 String nickName = data.account.nickname;
                 // The extra keys must match the ones RegisterInfoActivity reads. The host activity
                 // is finished, so Back does not return to this login screen.
