@@ -52,6 +52,7 @@ final class BindArtNameTextWatcher implements TextWatcher {
             // 显示删除按钮
             fragment.artNameClearButton.setVisibility(View.VISIBLE);
         } else {
+            fragment.nextButton.setVisibility(View.INVISIBLE);
             fragment.artNameClearButton.setVisibility(View.INVISIBLE);
         }
     }
