@@ -173,12 +173,15 @@ public final class LoginPhoneFragment extends BaseNetFragment
     nextButton = (Button) rootView.findViewById(R.id.btn_next_step);
 
     // A saved number is shown again as 3-4-4 and the next button slides in, so the user can
-    // continue without retyping. The value needs at least 7 characters, or the insert at 8 throws.
+    // continue without retyping. Values shorter than 7 characters are shown without spaces.
+    slideOffset = AppUtils.getScreenWidth(context);
     String phoneNumber = ((NewLogin) getActivity()).phoneNumber;
     if (phoneNumber != null) {
       StringBuffer stringBuffer = new StringBuffer(phoneNumber);
-      stringBuffer.insert(3, ' ');
-      stringBuffer.insert(8, ' ');
+      if (phoneNumber.length() >= 7) {
+        stringBuffer.insert(3, ' ');
+        stringBuffer.insert(8, ' ');
+      }
       phoneEdit.setText(stringBuffer.toString());
       nextButton.setVisibility(View.VISIBLE);
       ObjectAnimator nextButtonSlideIn = ObjectAnimator.ofFloat(nextButton, "x", slideOffset, 0)
@@ -190,7 +193,6 @@ public final class LoginPhoneFragment extends BaseNetFragment
     }
     // Runs on every entry to this page, before any code request is sent.
     ApiClient.getInstance(context).clearCookies();
-    slideOffset = AppUtils.getScreenWidth(context);
 
     // Listeners are added after the saved number is set, so restoring it does not trigger the
     // format watcher.
