@@ -194,13 +194,19 @@ public final class OrganListFragment extends BaseNetFragment {
             OrganListResult mResult = (OrganListResult) result;
 
             if (mResult != null) {
-                // Any empty page, a load-more page included, hides the list and shows the no-data
-                // view. It then returns without touching dataList, page or the load-more state.
+                // An empty first or refreshed page hides the list and shows the no-data view. An
+                // empty load-more page after earlier pages keeps the list and ends load-more.
+                // Neither touches dataList or page.
                 if (mResult.data.rows != null && mResult.data.rows.size() != 0) {
                     noDataView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     //数据为空
+                    if (loadingMore && dataList != null) {
+                        loadingMore = false;
+                        recyclerView.setCanLoadMore(false);
+                        return;
+                    }
                     noDataView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     return;
