@@ -52,6 +52,7 @@ final class PasswordTextWatcher implements TextWatcher {
             // 显示删除按钮
             fragment.passwordClearButton.setVisibility(View.VISIBLE);
         } else {
+            fragment.nextButton.setVisibility(View.INVISIBLE);
             fragment.passwordClearButton.setVisibility(View.INVISIBLE);
         }
     }
