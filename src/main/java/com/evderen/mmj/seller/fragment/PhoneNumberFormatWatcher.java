@@ -67,8 +67,12 @@ final class PhoneNumberFormatWatcher implements TextWatcher {
                 // start + 1 puts the caret after the changed character. It then steps over a space
                 // inserted there when typing, or back over it when deleting.
                 int selection = start + 1;
-                char changedChar = builder.charAt(start);
-                if (changedChar == ' ') {
+                char changedChar = start < builder.length() ? builder.charAt(start) : '\0';
+                if (count > 1) {
+                    // Several characters were inserted at once, so keep the caret before the text
+                    // that followed them.
+                    selection = builder.length() - (text.length() - start - count);
+                } else if (changedChar == ' ') {
                     if (before == 0) {
                         ++selection;
                     } else {
@@ -79,7 +83,7 @@ final class PhoneNumberFormatWatcher implements TextWatcher {
                 }
 
                 this.owner.phoneEdit.setText(builder.toString());
-                this.owner.phoneEdit.setSelection(selection);
+                this.owner.phoneEdit.setSelection(Math.max(0, Math.min(selection, builder.length())));
             }
         }
 
