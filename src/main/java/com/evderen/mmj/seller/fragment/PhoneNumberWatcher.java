@@ -54,7 +54,11 @@ final class PhoneNumberWatcher
       // By default the cursor goes after the edit. It skips past an inserted space when typing and
       // steps back over it when deleting.
       int index = start + 1;
-      if (me.charAt(start) == ' ') {
+      if (count > 1) {
+        // Several characters were inserted at once, so the caret goes before the text that
+        // followed them.
+        index = me.length() - (s.length() - start - count);
+      } else if (start < me.length() && me.charAt(start) == ' ') {
         if (before == 0) {
           index++;
         } else {
@@ -66,7 +70,7 @@ final class PhoneNumberWatcher
         }
       }
       fragment.phoneEdit.setText(me.toString());
-      fragment.phoneEdit.setSelection(index);
+      fragment.phoneEdit.setSelection(Math.max(0, Math.min(index, me.length())));
     }
 
   }
