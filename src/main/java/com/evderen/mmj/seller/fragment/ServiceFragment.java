@@ -91,7 +91,7 @@ public final class ServiceFragment extends BaseNetFragment implements View.OnCli
         loadingView.hide();
         if (AppUtils.equalsNotNull("/app/serv/index", reqId)) {
             ServerIndexResult mResult = (ServerIndexResult) result;
-            ArrayList<ServerIndexData> indexDatas = mResult.data;
+            ArrayList<ServerIndexData> indexDatas = mResult == null ? null : mResult.data;
             // Even with no server list, the two default entries are still shown.
             if (mResult == null || indexDatas == null) {
                 indexDatas = new ArrayList<>();
