@@ -50,7 +50,7 @@ public final class ShowBigImageFragment extends BaseFragment implements View.OnC
         ZoomClickContainerView zcClickView = (ZoomClickContainerView) rootView.findViewById(R.id.zcClickView);
         zoomController = (ZoomController) ivImage.getmZoomableController();
 
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(imageUrl.startsWith("http://") ? AppUtils.parseUri(imageUrl) :
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(imageUrl.startsWith("http://") || imageUrl.startsWith("https://") ? AppUtils.parseUri(imageUrl) :
                 AppUtils.parseUri("file://" + imageUrl))
                 .setResizeOptions(new ResizeOptions(AppUtils.getScreenWidth(activity), AppUtils.getScreenHeight(activity)))
                 .build();
