@@ -326,9 +326,9 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
         user = userInfo.account;
         hobbies = user.hobby;
         identities = user.identity;
-        Uri uri = Uri.parse(user.avatar);
+        Uri uri = user.avatar != null ? Uri.parse(user.avatar) : null;
         // The image is reloaded only when the avatar URL differs from the one last bound.
-        if (avatarUrl == null || !avatarUrl.equals(user.avatar)) {
+        if (uri != null && (avatarUrl == null || !avatarUrl.equals(user.avatar))) {
             contentView.setHeaderImageUri(uri);
             avatarUrl = user.avatar;
         }
@@ -361,7 +361,7 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
 
         // The guide is posted only when the cached "isShowGuideCenterMyGoods" value differs from
         // versionCode + "_1". For example, versionCode 12 needs "12_1" stored to suppress it.
-        if (!guideShowing || !guideShown) {
+        if (!guideShowing && !guideShown) {
             //显示新手引导
             int statusBarHeight = AppUtils.getStatusBarHeight(activity);
             if (!(LocalCacheStore.getInstance(activity.getApplicationContext()).versionCode + "_1").
