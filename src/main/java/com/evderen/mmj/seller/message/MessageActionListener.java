@@ -51,8 +51,12 @@ final class MessageActionListener implements View.OnClickListener {
 			final Intent intent = new Intent(this.messageHandler.context, SpecialDetailActivity.class);
 			intent.putExtra("specialid", this.payload.specialId);
 			// specialType "sale" maps to 0 and "auction" to 1. Any other value is parsed as an
-			// integer, so "3" gives 3.
-			intent.putExtra("type", this.payload.specialType.equals("sale") ? 0 : (this.payload.specialType.equals("auction") ? 1 : Integer.valueOf(this.payload.specialType)));
+			// integer, so "3" gives 3. A value that is not a number sends no type extra.
+			try {
+				intent.putExtra("type", this.payload.specialType.equals("sale") ? 0 : (this.payload.specialType.equals("auction") ? 1 : Integer.valueOf(this.payload.specialType)));
+			} catch (NumberFormatException e) {
+				// No type extra for a value that is not a number.
+			}
 			this.messageHandler.context.startActivity(intent);
 		} else if (this.type.equals("21")) {
 			final Intent intent = new Intent(this.messageHandler.context, GoodsDetailActivity.class);
