@@ -367,7 +367,7 @@ public final class ApiClient {
         NetResponseEvent resultHolder = new NetResponseEvent();
         resultHolder.srcHashCode = srcHashCode;
         resultHolder.sign = sign;
-        resultHolder.tag = null;
+        resultHolder.tag = tag;
         Call call = null;
         // Always builds the URL from the default HTTPS host
         call = executeHttpsRequest(null, sign, params, type, cacheKey, resultHolder);
