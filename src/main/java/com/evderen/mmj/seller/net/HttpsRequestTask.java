@@ -35,7 +35,12 @@ final class HttpsRequestTask implements Runnable {
             final Response response = call.execute();
             if (response.isSuccessful()) {
                 com.a.a.j json = new com.a.a.j();
-                Object result = json.a(response.body().charStream(), type);
+                Object result;
+                try {
+                    result = json.a(response.body().charStream(), type);
+                } finally {
+                    response.body().close();
+                }
                 if (result != null) {
                     if (result instanceof BaseResult) {
                         resultHolder.result = (BaseResult) result;
