@@ -127,7 +127,7 @@ public class MyReceiver extends BroadcastReceiver {
 						}
 						// SINGLE_TOP lets an instance already on top receive the intent instead of
 						// a new one being created.
-						msgIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+						msgIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share
 						// one PendingIntent, and its extras are replaced by the latest message.
 						PendingIntent resultPendingIntent = PendingIntent.getActivity(this.context, 0, msgIntent,
