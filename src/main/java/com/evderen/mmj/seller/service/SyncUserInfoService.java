@@ -104,7 +104,7 @@ public class SyncUserInfoService extends Service {
 			requestUserInfo(uid, false);
 			return null;
 		} else {
-			return new UserInfo(user.uid, user.nickname, Uri.parse(user.avatar));
+			return new UserInfo(user.uid, user.nickname, user.avatar == null ? null : Uri.parse(user.avatar));
 		}
 	}
 
@@ -176,7 +176,11 @@ public class SyncUserInfoService extends Service {
 				}
 			}
 			// Reached even after a caught exception, so the cycle continues.
-			timer.schedule(new SyncTimerTask(), syncInterval);
+			try {
+				timer.schedule(new SyncTimerTask(), syncInterval);
+			} catch (IllegalStateException e) {
+				// The timer was cancelled in onDestroy while this run was in progress.
+			}
 		}
 	}
 
@@ -296,7 +300,7 @@ public class SyncUserInfoService extends Service {
 						// next 30 minutes.
 						data.timestamp = System.currentTimeMillis();
 						this.friendDb.saveUser(data);
-						UserInfo userInfo = new UserInfo(data.uid, data.nickname, Uri.parse(data.avatar));
+						UserInfo userInfo = new UserInfo(data.uid, data.nickname, data.avatar == null ? null : Uri.parse(data.avatar));
 						RongIM.getInstance().refreshUserInfoCache(userInfo);
 					}
 					// Queued refreshes advance the queue. On-demand lookups from findUserInfo do
