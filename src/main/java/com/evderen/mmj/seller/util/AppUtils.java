@@ -147,6 +147,7 @@ public final class AppUtils {
 			// skipped.
 			bOutStream = new BufferedOutputStream(new FileOutputStream(saveFile));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bOutStream);
+			bOutStream.flush();
 		} finally {
 			if (bOutStream != null) {
 				try {
@@ -206,14 +207,20 @@ public final class AppUtils {
 		Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				cv);
 		InputStream in = new FileInputStream(picPath);
-		OutputStream out = contentResolver.openOutputStream(uri);
+		OutputStream out = null;
+		boolean copied = false;
 		try {
+			out = contentResolver.openOutputStream(uri);
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; )
 				out.write(buffer, 0, n);
+			copied = true;
 		} finally {
 			in.close();
-			out.close();
+			if (out != null)
+				out.close();
+			if (!copied && uri != null)
+				contentResolver.delete(uri, null, null);
 		}
 	}
 
@@ -605,6 +612,7 @@ public final class AppUtils {
 			Properties p = new Properties();
 			InputStream in = context.getAssets().open("www/readme/dream.txt");
 			p.load(in);
+			in.close();
 			// Null if the asset cannot be opened or read; "0" if the file has no version key.
 			version = p.getProperty("version", "0");
 		} catch (Exception e) {
