@@ -37,6 +37,7 @@ public final class AssetLoader {
             state = AssetState.IDLE;
             return 1;
         } catch (Exception e) {
+            state = AssetState.IDLE;
             e.printStackTrace();
         }
 
