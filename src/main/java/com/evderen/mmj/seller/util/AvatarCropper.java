@@ -37,8 +37,9 @@ public final class AvatarCropper {
 		File file = StorageUtil.getStorageDir(context, "/evderen/mmj/seller/data/avatar");
 		File imgFile = new File(file, "avatar.jpg");
 		String path = null;
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(imgFile);
+			out = new FileOutputStream(imgFile);
 			avatar.compress(Bitmap.CompressFormat.JPEG, 75, out);
 			out.flush();
 			out.close();
@@ -51,6 +52,14 @@ public final class AvatarCropper {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return path;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		path = imgFile.getAbsolutePath();
 		return path;
