@@ -48,10 +48,13 @@ public final class CacheUtil {
                 new StringBuilder("getObject-").append(cacheDir.getAbsolutePath()).append(",file:").append(file.getAbsolutePath());
                 if (file.exists()) {
                     FileInputStream fin = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fin);
-                    object = ois.readObject();
-                    ois.close();
-                    fin.close();
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(fin);
+                        object = ois.readObject();
+                        ois.close();
+                    } finally {
+                        fin.close();
+                    }
                 }
             }
         } catch (Exception e1) {
@@ -87,13 +90,20 @@ public final class CacheUtil {
                 }
 
                 FileOutputStream fout = new FileOutputStream(file);
+                boolean written = false;
+                try {
+                    ObjectOutputStream oos = new ObjectOutputStream(fout);
 
-                ObjectOutputStream oos = new ObjectOutputStream(fout);
+                    oos.writeObject(object);
 
-                oos.writeObject(object);
-
-                oos.close();
-                fout.close();
+                    oos.close();
+                    written = true;
+                } finally {
+                    fout.close();
+                    if (!written) {
+                        file.delete();
+                    }
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -124,7 +134,7 @@ public final class CacheUtil {
                 // 删除目录
                 if (!file.isDirectory()) {
                     file.delete();
-                } else if (file.listFiles().length == 0) {
+                } else if (delParent && file.listFiles().length == 0) {
                     file.delete();
                 }
             }
