@@ -21,6 +21,9 @@ final class FaceResultTask implements Runnable {
         }
         avatarCropperBase.isLoading = multipleFaces;
         FaceDetectTask detectTask = this.task;
+        if (detectTask.owner.bitmap == null) {
+            return;
+        }
         CropWindow cropWindow = new CropWindow(detectTask.owner.cropView);
         int width = detectTask.owner.bitmap.getWidth();
         int height = detectTask.owner.bitmap.getHeight();
