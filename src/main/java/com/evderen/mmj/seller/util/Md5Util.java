@@ -24,8 +24,7 @@ public final class Md5Util {
 
     public static final String md5OfFile(String url) {
         String retVal = null;
-        try {
-            InputStream fis = new FileInputStream(url);
+        try (InputStream fis = new FileInputStream(url)) {
             byte[] buffer = new byte[1024];
             MessageDigest md = MessageDigest.getInstance("MD5");
             int numRead = 0;
@@ -33,7 +32,6 @@ public final class Md5Util {
                 md.update(buffer, 0, numRead);
             }
 
-            fis.close();
             retVal = toHex(md.digest());
         } catch (Exception e) {
             retVal = null;
