@@ -32,7 +32,7 @@ public final class ToastUtil {
         if (simpleToast != null) {
             simpleToast.setText(message);
         } else {
-            simpleToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            simpleToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         }
         simpleToast.show();
     }
