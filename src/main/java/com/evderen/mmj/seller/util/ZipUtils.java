@@ -29,19 +29,22 @@ public final class ZipUtils {
 				resolveEntry(dirPath, entryName).mkdirs();
 			} else {
 				File fileDir = resolveEntry(dirPath, entryName);
-				// The parent directory must already exist, so a file entry listed before its
-				// folder throws.
+				// Create the parent directory first, in case no folder entry precedes this file.
+				fileDir.getParentFile().mkdirs();
 				fileDir.createNewFile();
 				FileOutputStream fos = new FileOutputStream(fileDir);
 
-				int b;
-				byte[] buferunzip = new byte[1024];
+				try {
+					int b;
+					byte[] buferunzip = new byte[1024];
 
-				while ((b = zipinputstream.read(buferunzip)) != -1) {
-					fos.write(buferunzip, 0, b); // 写入文件
-					fos.flush();
+					while ((b = zipinputstream.read(buferunzip)) != -1) {
+						fos.write(buferunzip, 0, b); // 写入文件
+						fos.flush();
+					}
+				} finally {
+					fos.close();
 				}
-				fos.close();
 			}
 		}
 
