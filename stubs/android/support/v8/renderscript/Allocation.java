@@ -26,6 +26,10 @@ public class Allocation {
         return new Allocation(type);
     }
 
+    /** Frees nothing: the pixels live in Java memory. */
+    public void destroy() {
+    }
+
     public Type getType() {
         return type;
     }

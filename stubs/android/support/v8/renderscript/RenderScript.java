@@ -7,4 +7,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Frees nothing: the pixels live in Java memory. */
+    public void destroy() {
+    }
 }

@@ -9,6 +9,10 @@ public class ScriptIntrinsicBlur {
         return new ScriptIntrinsicBlur();
     }
 
+    /** Frees nothing: the pixels live in Java memory. */
+    public void destroy() {
+    }
+
     public void setRadius(float radius) {
         this.radius = radius;
     }

@@ -41,5 +41,9 @@ final class BlurPostprocessor extends BasePostprocessor {
         script.a(blurInput);
         script.b(blurOutput);
         blurOutput.a(bitmap);
+        script.destroy();
+        blurInput.destroy();
+        blurOutput.destroy();
+        rs.destroy();
     }
 }
