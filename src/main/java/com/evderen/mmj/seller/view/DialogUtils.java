@@ -25,7 +25,6 @@ import com.evderen.mmj.seller.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * Builds and shows the app's menu dialogs. Every method casts the context to Activity, so any
@@ -68,9 +67,9 @@ public final class DialogUtils {
         et_content.setFocusable(true);
         et_content.setFocusableInTouchMode(true);
         et_content.requestFocus();
-        // The keyboard is requested 300 ms later, after show() and requestFocus() above. Each call
-        // creates its own Timer, whose thread runs the task.
-        new Timer().schedule(new ShowKeyboardTask(et_content), 300);
+        // The keyboard is requested 300 ms later, after show() and requestFocus() above. The task
+        // is posted to the edit field and runs on the main thread.
+        et_content.postDelayed(new ShowKeyboardTask(et_content), 300);
 
         ll_content_close.setOnClickListener(new ClearTextListener(et_content));
         editDialog.findViewById(R.id.dialog_view_bottom).setOnClickListener(new DismissBottomListener(editDialog));
@@ -260,6 +259,7 @@ public final class DialogUtils {
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.grid_btn);
 
             String itemName = items.get(position).getName();
+            checkBox.setOnCheckedChangeListener(null);
             // Matching is by name, so every item sharing a checked name starts checked.
             if (null != checkedItems && checkedItems.contains(itemName)) {
                 checkBox.setChecked(true);
@@ -267,6 +267,8 @@ public final class DialogUtils {
                 bean.setId(items.get(position).getId());
                 if (!selectedItems.contains(bean))
                     selectedItems.add(bean);
+            } else {
+                checkBox.setChecked(false);
             }
             checkBox.setText(items.get(position).getName());
 
