@@ -77,7 +77,8 @@ public class LettersOverlayListView extends RelativeLayout implements AdapterHos
   public void onOverlayScroll(int fstPosLetter) {
     int headerCnt = overlayListView.getHeaderViewsCount();
     if (headerCnt > 0 && fstPosLetter <= headerCnt - 1) {
-      View theFstView = overlayListView.getChildAt(headerCnt - 1);
+      View theFstView = overlayListView.getChildAt(
+              headerCnt - 1 - overlayListView.getFirstVisiblePosition());
       if (theFstView != null) {
         int top = theFstView.getBottom();
         if (theFstView.getBottom() < 0) {
