@@ -34,11 +34,12 @@ public class LoadingView extends RelativeLayout {
   private boolean shaded = true;
 
   /**
-   * This constructor does not call initAttributes, so loadingImage, errorText and rootView stay
-   * null.
+   * This constructor calls initAttributes without an attribute set, so the default attribute
+   * values apply.
    */
   public LoadingView(Context context) {
     super(context);
+    initAttributes(context, null);
   }
 
   public LoadingView(Context context, AttributeSet attrs, int defStyle) {
@@ -57,8 +58,8 @@ public class LoadingView extends RelativeLayout {
    */
   private void initAttributes(Context context, AttributeSet attrs) {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
-    offsetTop = a.getDimension(0, 0);
-    offsetLeft = a.getDimension(1, 0);
+    offsetTop = a.getDimension(0, 0) / getResources().getDisplayMetrics().density;
+    offsetLeft = a.getDimension(1, 0) / getResources().getDisplayMetrics().density;
     shaded = a.getBoolean(2, true);
     a.recycle();
     LayoutInflater.from(context).inflate(R.layout.view_loading, this, true);
