@@ -92,6 +92,7 @@ public class MyTextView extends TextView {
             int[] set = {com.evderen.mmj.seller.R.attr.fonttype};
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, set);
             fontType = typedArray.getInt(0, FONT_TYPE_NULL);
+            typedArray.recycle();
         }
     }
 
