@@ -19,6 +19,8 @@ public class NoDataWarn extends RelativeLayout {
 
     public NoDataWarn(Context context) {
         super(context);
+
+        initView(context);
     }
 
     public NoDataWarn(Context context, AttributeSet attrs) {
