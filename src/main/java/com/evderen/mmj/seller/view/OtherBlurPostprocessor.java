@@ -41,5 +41,9 @@ final class OtherBlurPostprocessor extends BasePostprocessor {
         script.a(blurInput);
         script.b(blurOutput);
         blurOutput.a(bitmap);
+        script.destroy();
+        blurOutput.destroy();
+        blurInput.destroy();
+        rs.destroy();
     }
 }
