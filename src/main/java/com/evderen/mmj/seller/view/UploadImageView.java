@@ -147,7 +147,7 @@ public class UploadImageView extends ViewGroup implements View.OnClickListener {
                 ImageView removeView = (ImageView) view.findViewById(R.id.ivRemove);
                 removeView.setOnClickListener(this);
                 SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.ivImage);
-                Uri uri = imagePath.startsWith("http://") ? Uri.parse(imagePath) :
+                Uri uri = imagePath.startsWith("http://") || imagePath.startsWith("https://") ? Uri.parse(imagePath) :
                         Uri.parse("file://" + imagePath);
                 // The cast happens before the multiply. At density 1.5, (int) 22.5 * 8 = 176, not
                 // 180.
