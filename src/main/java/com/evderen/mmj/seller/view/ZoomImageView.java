@@ -132,7 +132,7 @@ public abstract class ZoomImageView extends ImageView {
     }
 
     public final void setBitmap(Bitmap bitmap, boolean resetSupp) {
-        setImageData(new RotatableBitmap(bitmap), true);
+        setImageData(new RotatableBitmap(bitmap), resetSupp);
     }
 
     public final void setImageData(final RotatableBitmap rotatableBitmap, boolean resetSupp) {
