@@ -196,7 +196,7 @@ public class ImageLoader {
             synchronized (ImageLoader.class) {
                 if (instance == null) {
                     // Every caller gets the one instance created by the first call.
-                    instance = new ImageLoader(3, loadOrder);
+                    instance = new ImageLoader(threadCount, loadOrder);
                 }
             }
         }
