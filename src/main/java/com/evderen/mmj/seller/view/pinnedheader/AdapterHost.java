@@ -190,9 +190,11 @@ public final class AdapterHost extends ListView implements AbsListView.OnScrollL
      */
     public final void setHeaderView(View headerView) {
         this.headerView = headerView;
-        this.headerView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         if (this.headerView != null) {
+            this.headerView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
             setFadingEdgeLength(0);
+        } else {
+            headerVisible = false;
         }
         // Triggers onMeasure and onLayout, so the new header gets a size and a position before it
         // is drawn.
