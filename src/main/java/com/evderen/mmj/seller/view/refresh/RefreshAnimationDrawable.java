@@ -407,6 +407,7 @@ final class RefreshAnimationDrawable extends BaseRefreshDrawable implements Runn
     @Override
     public void start() {
         // The first tick comes 10 ms later.
+        elapsed = 0;
         phaseOffset = 0;
         state = AnimationState.IDLE;
 
