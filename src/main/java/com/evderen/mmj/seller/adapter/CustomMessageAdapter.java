@@ -42,12 +42,9 @@ public final class CustomMessageAdapter extends BaseRecyclerAdapter{
     private Context context;
     private List<Message> messages;
 
-    /**
-     * The list argument is not kept. The list stays empty until setMessages.
-     */
     public CustomMessageAdapter(Context ctx, List<Message> msgs) {
         context = ctx;
-        messages = null;
+        messages = msgs;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class DeliveryHistoryAdapter extends GridRowAdapter{
 
     public DeliveryHistoryAdapter(Activity activity, List<MyDeliveryHistoryResult.MyDeliveryHistoryBean> items, Object extra, Pull2RefreshRecyclerView recyclerView){
         this.activity = activity;
-        this.items = null;
+        this.items = items;
         this.extra = extra;
         this.recyclerView  = recyclerView;
     }

@@ -42,7 +42,7 @@ public final class DynamicMessageAdapter extends GridRowAdapter{
 
     public DynamicMessageAdapter(Activity activity, List<DynamicMessageResult.DynamicMessageBean> messages, Object extra, Pull2RefreshRecyclerView recyclerView){
         this.activity = activity;
-        this.messages = null;
+        this.messages = messages;
         this.extra = extra;
         this.recyclerView  = recyclerView;
         LocalCacheStore cacheStore = LocalCacheStore.getInstance(activity.getApplicationContext());

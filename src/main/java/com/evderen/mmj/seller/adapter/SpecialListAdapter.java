@@ -26,13 +26,9 @@ public final class SpecialListAdapter extends BaseRecyclerAdapter {
     private List<SpecialListResult.DataBean> specials;
     private Object extra;
 
-    /**
-     * The list argument is not kept. Rows appear only after setSpecials, and getItemCount returns
-     * 0 until then.
-     */
     public SpecialListAdapter(Activity a, List<SpecialListResult.DataBean> special, Object data) {
         activity = a;
-        specials = null;
+        specials = special;
         extra = data;
     }
 

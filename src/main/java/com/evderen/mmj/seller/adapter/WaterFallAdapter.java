@@ -34,12 +34,9 @@ public final class WaterFallAdapter extends BaseRecyclerAdapter {
     private View.OnClickListener clickListener = new WaterFallMenuListener(this);
     private Pull2RefreshRecyclerView recyclerView;
 
-    /**
-     * The list argument is not kept. Items appear only after setItems.
-     */
     public WaterFallAdapter(Activity a, List<WaterFallBean> bean, Pull2RefreshRecyclerView view) {
         inflater = LayoutInflater.from(a);
-        items = null;
+        items = bean;
         activity = a;
         recyclerView = view;
     }
