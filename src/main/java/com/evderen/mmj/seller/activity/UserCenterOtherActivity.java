@@ -354,10 +354,10 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
         user = userInfo.account;
         hobbies = user.hobby;
         identities = user.identity;
-        Uri uri = Uri.parse(user.avatar);
+        Uri uri = user.avatar != null ? Uri.parse(user.avatar) : null;
         // The header image is reloaded only when the avatar URL changes, so repeated binds skip
         // the image request.
-        if (avatarUrl == null || !avatarUrl.equals(user.avatar)) {
+        if (uri != null && (avatarUrl == null || !avatarUrl.equals(user.avatar))) {
             contentView.setHeaderImageUri(uri);
             avatarUrl = user.avatar;
         }
