@@ -112,8 +112,12 @@ public class OlderScreensTest extends AppTestBase {
         assertFalse(a.btnNextStep.isEnabled());
         type(a, R.id.etLoginPhoneNum, "1351111");
         assertFalse(a.btnNextStep.isEnabled());
+        type(a, R.id.etLoginPhoneNum, "1351");
+        a.etLoginPhone.append(" ");
+        assertEquals("135 1", a.etLoginPhone.getText().toString());
         type(a, R.id.etLoginPhoneNum, "13511112222");
         assertTrue(a.btnNextStep.isEnabled());
+        assertEquals(13, a.etLoginPhone.getSelectionEnd());
     }
 
     @Test

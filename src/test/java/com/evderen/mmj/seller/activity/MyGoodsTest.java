@@ -162,6 +162,11 @@ public class MyGoodsTest extends AppTestBase {
         assertEquals(SpecialDetailActivity.class.getName(), special.getComponent().getClassName());
         assertEquals(1, special.getIntExtra("type", -1));
         assertEquals(auction, ApiServer.state.specials.get(special.getStringExtra("specialid")).name);
+
+        row(rv, 0).findViewById(R.id.tv_cancel_top).performClick();
+        RecyclerView emptied = rv;
+        waitUntil(() -> emptied.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.attention_warn).getVisibility());
     }
 
     @Test
