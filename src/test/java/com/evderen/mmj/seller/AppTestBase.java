@@ -76,12 +76,12 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        c.a.a.c_2.a().a(subscriber, false, 0);
+        EventBus.getDefault().register(subscriber);
     }
 
     @After
     public void tearDownBus() throws Exception {
-        c.a.a.c_2.a().a(subscriber);
+        EventBus.getDefault().unregister(subscriber);
         // Requests still under way end here: a late reply would reach this test's screens during the next test.
         Field instance = ApiClient.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import de.greenrobot.event.EventBus;
 
 public class AvatarPhotoDialogActivity extends BaseActivity {
   /**
@@ -261,7 +262,7 @@ public class AvatarPhotoDialogActivity extends BaseActivity {
       SelectionEvent event = new SelectionEvent();
       event.srcHashCode = srcHashCode;
       event.path = path;
-      c.a.a.c_2.a().b(event);
+      EventBus.getDefault().post(event);
     }
     finish();
   }

@@ -12,6 +12,7 @@ import com.evderen.mmj.seller.util.AppUtils;
 import com.squareup.okhttp.Call;
 
 import java.util.LinkedHashMap;
+import de.greenrobot.event.EventBus;
 
 /**
  * receives network results through the event bus, only handling events whose hashcode matches
@@ -113,12 +114,12 @@ public abstract class BaseNetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a.a.c_2.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        c.a.a.c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
         // Outstanding calls are cancelled before super.onDestroy runs.
         requestManager.cancelAll(this);
         super.onDestroy();

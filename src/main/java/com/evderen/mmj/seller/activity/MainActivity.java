@@ -37,6 +37,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import de.greenrobot.event.EventBus;
 
 /**
  * Main screen: four tab fragments shown/hidden by tag, the publish panel (IssueFragment) on the
@@ -99,7 +100,7 @@ public class MainActivity extends BaseNetActivity {
                     LocalCacheStore.putInt("newSystemMessageNum", LocalCacheStore.getInt("newSystemMessageNum", 0) + 1);
                     Metrics metrics = new Metrics();
                     metrics.top = 1;
-                    c.a.a.c_2.a().b(metrics);
+                    EventBus.getDefault().post(metrics);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -252,7 +253,7 @@ public class MainActivity extends BaseNetActivity {
             Metrics metrics = new Metrics();
             metrics.top = data.unreadcount;
             metrics.right = data.unconnect;
-            c.a.a.c_2.a().b(metrics);
+            EventBus.getDefault().post(metrics);
             if (data.unreadcount > 0 || data.unconnect > 0) {
                 setMessageRedPoint(true);
             }

@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import bus.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.analytics.agent.AnalyticsAgent;
 import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.event.SelectionEvent;
@@ -254,7 +254,7 @@ public class PhotoDialogActivity extends BaseActivity {
             SelectionEvent event = new SelectionEvent();
             event.srcHashCode = srcHashCode;
             event.paths = paths;
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
         finish();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.evderen.mmj.seller.activity.MainActivity;
 import com.evderen.mmj.seller.event.NetResponseEvent;
@@ -45,13 +45,13 @@ public abstract class BaseNetFragment extends BaseLazyFragment {
     public void onAttach(Activity activity) {
         new StringBuilder("onAttach--").append(this);
         super.onAttach(activity);
-        c_2.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         new StringBuilder("onDetach--").append(this);
-        c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
         // Calls still pending when the fragment detaches are cancelled here.
         requestManager.cancelAll(activity);
         super.onDetach();

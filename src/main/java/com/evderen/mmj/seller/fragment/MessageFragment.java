@@ -33,6 +33,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import de.greenrobot.event.EventBus;
 
 public class MessageFragment extends BaseFragment implements View.OnClickListener {
 
@@ -197,12 +198,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a.a.c_2.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c.a.a.c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -47,6 +47,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public final class ApiClient {
 
@@ -346,7 +347,7 @@ public final class ApiClient {
                 resultHolder.status = ResultCode.LOCAL_SUCCESS;
                 resultHolder.result = result;
                 resultHolder.desc = networkErrorMessage;
-                c.a.a.c_2.a().b(resultHolder);
+                EventBus.getDefault().post(resultHolder);
             }
         } else {
             call = executeHttpRequest(url, sign, params, type, cacheKey, resultHolder);
@@ -451,7 +452,7 @@ public final class ApiClient {
         if (!AppUtils.isNetworkAvailable(context)) {
             resultHolder.status = ResultCode.NETERROR;
             resultHolder.desc = context.getString(R.string.net_enable);
-            c.a.a.c_2.a().b(resultHolder);
+            EventBus.getDefault().post(resultHolder);
         } else {
             if (url == null) {
                 url = "https://api.seller.example" + sign;
@@ -479,7 +480,7 @@ public final class ApiClient {
         if (!AppUtils.isNetworkAvailable(context)) {
             resultHolder.status = ResultCode.NETERROR;
             resultHolder.desc = context.getString(R.string.net_enable);
-            c.a.a.c_2.a().b(resultHolder);
+            EventBus.getDefault().post(resultHolder);
         } else {
             if (url == null) {
                 url = "https://api.seller.example" + sign;

@@ -14,6 +14,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import de.greenrobot.event.EventBus;
 
 /**
  * Multipart posts (image uploads, profile edits, the address book) through ApiClient's client,
@@ -69,7 +70,7 @@ public final class ApiRequestFactory {
         if (!AppUtils.isNetworkAvailable(apiClient.context)) {
             resultHolder.status = ResultCode.NETERROR;
             resultHolder.desc = apiClient.context.getString(R.string.net_enable);
-            c.a.a.c_2.a().b(resultHolder);
+            EventBus.getDefault().post(resultHolder);
             return null;
         }
         Request request = apiClient.addHeaders(new Request.Builder())

@@ -9,6 +9,7 @@ import com.testin.agent.TestinAgent;
 
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs one prepared call on a worker thread and fills the given event. Every path, including
@@ -89,6 +90,6 @@ final class HttpRequestTask implements Runnable {
             }
         }
 
-        c.a.a.c_2.a().b(resultHolder);
+        EventBus.getDefault().post(resultHolder);
     }
 }

@@ -9,6 +9,7 @@ import com.testin.agent.TestinAgent;
 
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
+import de.greenrobot.event.EventBus;
 
 /**
  * Same rules as HttpRequestTask: one worker-thread run, one event post per call, whatever the
@@ -87,6 +88,6 @@ final class HttpsRequestTask implements Runnable {
             }
         }
 
-        c.a.a.c_2.a().b(resultHolder);
+        EventBus.getDefault().post(resultHolder);
     }
 }

@@ -15,6 +15,7 @@ import com.evderen.mmj.seller.listener.MessageListener;
 import com.evderen.mmj.seller.message.MessageDialogHandler;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /** 在客户端前台时接收到消息 */
 public final class ForegroundMessageReceiver extends BroadcastReceiver {
@@ -43,7 +44,7 @@ public final class ForegroundMessageReceiver extends BroadcastReceiver {
 		// top, context must be a FragmentActivity for the casts below, and a visible
 		// "main_message" fragment suppresses the message.
 		if (topActivityClassName != null && topActivityClassName.equals(SystemMessageActivity.class.getName())) {
-			c.a.a.c_2.a().b(new EmptyEvent());
+			EventBus.getDefault().post(new EmptyEvent());
 		} else if (topActivityClassName != null && topActivityClassName.equals(MainActivity.class.getName()) &&
 				((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("main_message") != null &&
 				((FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("main_message").isVisible()) {

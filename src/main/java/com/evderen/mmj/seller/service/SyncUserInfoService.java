@@ -41,6 +41,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import de.greenrobot.event.EventBus;
 
 /**
  * 同步用户服务
@@ -203,7 +204,7 @@ public class SyncUserInfoService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		c.a.a.c_2.a().a(this, false, 0);
+		EventBus.getDefault().register(this);
 		this.context = getApplicationContext();
 		this.friendDb = FriendDatabase.getInstance(this.context);
 		this.running = true;
@@ -215,7 +216,7 @@ public class SyncUserInfoService extends Service {
 
 	@Override
 	public void onDestroy() {
-		c.a.a.c_2.a().a(this);
+		EventBus.getDefault().unregister(this);
 		this.friendDb.db.close();
 		try {
 			running = false;

@@ -10,6 +10,7 @@ import com.evderen.mmj.seller.event.ContactsEvent;
 import com.evderen.mmj.seller.model.LocalContactsCache;
 
 import java.util.HashMap;
+import de.greenrobot.event.EventBus;
 
 public final class ContactsSync {
 
@@ -35,7 +36,7 @@ public final class ContactsSync {
             ContactsEvent event = new ContactsEvent(
                     ContactsEvent.ContactsStatus.TASK_RUNNING,
                     ContactsEvent.ContactsEventType.ALL, "", null, forced);
-            c.a.a.c_2.a().b(event);
+            EventBus.getDefault().post(event);
             return;
         }
         syncing = true;
@@ -96,7 +97,7 @@ public final class ContactsSync {
                 }
                 ContactsEvent contactsEvent = new ContactsEvent(fail, all, phones, newLocalContactsCacheHashMap, forced);
                 new StringBuilder().append(elements.a.entrySet().size()).append("--contactsEvent:").append(contactsEvent);
-                c.a.a.c_2.a().b(contactsEvent);
+                EventBus.getDefault().post(contactsEvent);
                 syncing = false;
                 return;
             }
@@ -106,7 +107,7 @@ public final class ContactsSync {
         ContactsEvent contactsEvent = new ContactsEvent(ContactsEvent.ContactsStatus.FAIL,
                 ContactsEvent.ContactsEventType.ALL, "",
                 null, forced);
-        c.a.a.c_2.a().b(contactsEvent);
+        EventBus.getDefault().post(contactsEvent);
         syncing = false;
     }
 }

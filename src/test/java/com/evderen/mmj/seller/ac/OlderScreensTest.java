@@ -41,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import de.greenrobot.event.EventBus;
 
 /** Jobs I1-I2: the older ac/ screens and the older photo sheet, each started by an explicit Intent. */
 public class OlderScreensTest extends AppTestBase {
@@ -334,7 +335,7 @@ public class OlderScreensTest extends AppTestBase {
     @Test
     public void oldPhotoSheetHandsCameraShotToItsCaller() throws Exception {
         Caller caller = new Caller();
-        c.a.a.c_2.a().a(caller, false, 0);
+        EventBus.getDefault().register(caller);
         try {
             AvatarPhotoDialogActivity a = start(AvatarPhotoDialogActivity.class,
                     new Intent().putExtra("srcHashCode", caller.hashCode()).putExtra("isNeedCut", false));
@@ -347,7 +348,7 @@ public class OlderScreensTest extends AppTestBase {
             assertEquals(out.getPath(), caller.got.get(0).path);
             assertTrue(a.isFinishing());
         } finally {
-            c.a.a.c_2.a().a(caller);
+            EventBus.getDefault().unregister(caller);
         }
     }
 }

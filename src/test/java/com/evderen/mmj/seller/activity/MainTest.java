@@ -61,6 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import de.greenrobot.event.EventBus;
 
 /** Jobs D1-D10: the main screen, its tabs and what runs behind them. */
 public class MainTest extends AppTestBase {
@@ -323,7 +324,7 @@ public class MainTest extends AppTestBase {
         e.srcHashCode = pick.getIntExtra("srcHashCode", 0);
         e.paths = new ArrayList<>(Arrays.asList(png.getPath()));
         String oldAvatar = me.avatar;
-        c.a.a.c_2.a().b(e);
+        EventBus.getDefault().post(e);
         until(() -> !oldAvatar.equals(me.avatar));
 
         int[] rows = {R.id.rlMyIssue, R.id.rlMyCollection, R.id.rlMyAttention, R.id.rlMyRealInfo, R.id.rlMySealing, R.id.rlMyOrder, R.id.ivSetting};

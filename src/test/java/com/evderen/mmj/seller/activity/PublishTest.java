@@ -59,6 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import de.greenrobot.event.EventBus;
 
 /** Jobs E1-E7: posting feeds and goods, the photo sheet with album, camera and crop, big images, sending goods. */
 public class PublishTest extends AppTestBase {
@@ -295,7 +296,7 @@ public class PublishTest extends AppTestBase {
 
         // The avatar's sheet crops a square.
         Caller caller = new Caller();
-        c.a.a.c_2.a().a(caller, false, 0);
+        EventBus.getDefault().register(caller);
         PhotoDialogActivity avatar = avatarSheet(caller.hashCode());
         camera(avatar, ExifInterface.ORIENTATION_NORMAL);
         waitUntil(() -> shadowOf(avatar).peekNextStartedActivityForResult().requestCode == 4);
@@ -310,7 +311,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(new RectF(40, 140, 360, 460), cropView.cropAreas.get(0).baseRect);
         crop.findViewById(R.id.ll_ok).performClick();
         answer(avatar, crop);
-        c.a.a.c_2.a().a(caller);
+        EventBus.getDefault().unregister(caller);
         assertEquals(1, caller.paths.size());
         Bitmap cut = BitmapFactory.decodeFile(caller.paths.get(0));
         int side = AppUtils.getScreenWidth(app) / 4;
