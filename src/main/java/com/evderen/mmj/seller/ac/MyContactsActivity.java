@@ -32,6 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 public class MyContactsActivity extends BaseNetActivity implements ContactsAdapter.OnDeleteListener, ContactsAdapter.OnInviteListener {
     private final String TAG = "MyContactsActivity";
@@ -145,12 +146,12 @@ public class MyContactsActivity extends BaseNetActivity implements ContactsAdapt
     }
 
     void onContactsLoaded(MyContactsResult result) {
-        com.a.a.j gson = new com.a.a.j();
+        Gson gson = new Gson();
 
         // A null result returns before the reset, so the list on screen stays as it was.
         if (result == null) return;
 
-        String jsonString = gson.a(result, MyContactsResult.class);
+        String jsonString = gson.toJson(result, MyContactsResult.class);
 
         // Reset on each load, so the reload after a delete or share replaces the list instead of
         // appending to it.

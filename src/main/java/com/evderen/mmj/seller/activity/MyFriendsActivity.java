@@ -8,7 +8,6 @@ import android.widget.Button;
 import butterknife.ButterKnife;
 
 import com.tracking.analytics.AnalyticsAgent;
-import com.json.mapper.JsonConverter;
 
 import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.adapter.ContactsAdapter;
@@ -34,6 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Shows the user's contacts grouped by section letter, in list rows of up to three, and handles
@@ -229,7 +229,7 @@ public class MyFriendsActivity extends BaseNetActivity implements ContactsAdapte
         loadingView.hide();
         if (AppUtils.equalsNotNull("/app/member/connect/friendList", url)) {
             MyContactsResult myContactsResult = (MyContactsResult) result;
-            JsonConverter gson = new JsonConverter();
+            Gson gson = new Gson();
             if (myContactsResult != null) {
                 // The typed result is turned back into JSON so the "data" object can be read by
                 // letter key with org.json.

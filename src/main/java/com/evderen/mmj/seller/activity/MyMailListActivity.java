@@ -30,6 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * 我的邮件列表
@@ -56,11 +57,11 @@ public class MyMailListActivity extends BaseNetActivity implements InviteContact
         //通讯录数据
         if (AppUtils.equalsNotNull("/app/member/connect/adressList", resultURL)) {
             MyContactsResult contactsResult = (MyContactsResult) result;
-            com.a.a.j gson = new com.a.a.j();
+            Gson gson = new Gson();
             if (contactsResult != null) {
                 // The string returned here is read back with org.json so the letter arrays under
                 // "data" can be looked up by key.
-                String json = gson.a(contactsResult, MyContactsResult.class);
+                String json = gson.toJson(contactsResult, MyContactsResult.class);
                 // Rebuilt on every load, so reloading after a delete replaces the rows instead of
                 // adding to them.
                 sortedContacts = new ArrayList<List<SortModel>>();

@@ -10,6 +10,7 @@ import com.evderen.mmj.seller.net.ResultCode;
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 /**
  * Description:收到一个来自javascript的消息，该消息包含请求带的网络请求
@@ -72,16 +73,16 @@ public class WVJBHandlerPostAppApiData implements WVJBResourceClient2XWalk.WVJBH
     public void dealNetResult(ResultCode resultCode, LinkedHashMap msgMap , WVJBResourceClient2XWalk.WVJBResponseCallback responseCallback){
         if(resultCode == ResultCode.SUCCESS || resultCode == ResultCode.LOCAL_SUCCESS) {
             new StringBuilder("net--call--net--msg---SUCCESS-00:").append(msgMap) ;
-            com.a.a.j gosn = new com.a.a.j() ;
-            String dataJson = gosn.a(msgMap,LinkedHashMap.class) ;
+            Gson gson = new Gson() ;
+            String dataJson = gson.toJson(msgMap,LinkedHashMap.class) ;
             new StringBuilder("net--call--net--msg---11:").append(dataJson) ;
             responseCallback.callback(dataJson);
         }else{//请求失败
             BaseResult errorResult = new BaseResult() ;
             errorResult.code = "-321321321" ;
             errorResult.msg = appContext.getString(R.string.net_request_error_toast) ;
-            com.a.a.j gosn = new com.a.a.j() ;
-            String dataJson = gosn.a(errorResult,BaseResult.class) ;
+            Gson gson = new Gson() ;
+            String dataJson = gson.toJson(errorResult,BaseResult.class) ;
             responseCallback.callback(dataJson);
         }
     }
@@ -91,15 +92,15 @@ public class WVJBHandlerPostAppApiData implements WVJBResourceClient2XWalk.WVJBH
      */
     public void dealNetResult(ResultCode resultCode, LinkedHashMap msgMap , WVJBWebViewClient.WVJBResponseCallback responseCallback){
         if(resultCode == ResultCode.SUCCESS || resultCode == ResultCode.LOCAL_SUCCESS) {
-            com.a.a.j gosn = new com.a.a.j() ;
-            String dataJson = gosn.a(msgMap,LinkedHashMap.class) ;
+            Gson gson = new Gson() ;
+            String dataJson = gson.toJson(msgMap,LinkedHashMap.class) ;
             responseCallback.callback(dataJson);
         }else{//请求失败
             BaseResult errorResult = new BaseResult() ;
             errorResult.code = "-321321321" ;
             errorResult.msg = appContext.getString(R.string.net_request_error_toast) ;
-            com.a.a.j gosn = new com.a.a.j() ;
-            String dataJson = gosn.a(errorResult,BaseResult.class) ;
+            Gson gson = new Gson() ;
+            String dataJson = gson.toJson(errorResult,BaseResult.class) ;
             responseCallback.callback(dataJson);
         }
     }

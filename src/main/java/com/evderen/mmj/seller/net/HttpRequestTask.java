@@ -10,6 +10,7 @@ import com.testin.agent.TestinAgent;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import de.greenrobot.event.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Runs one prepared call on a worker thread and fills the given event. Every path, including
@@ -36,10 +37,10 @@ final class HttpRequestTask implements Runnable {
         try {
             final Response response = call.execute();
             if (response.isSuccessful()) {
-                com.a.a.j json = new com.a.a.j();
+                Gson json = new Gson();
                 Object result;
                 try {
-                    result = json.a(response.body().charStream(), type);
+                    result = json.fromJson(response.body().charStream(), type);
                 } finally {
                     response.body().close();
                 }

@@ -10,6 +10,7 @@ import com.testin.agent.TestinAgent;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import de.greenrobot.event.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Same rules as HttpRequestTask: one worker-thread run, one event post per call, whatever the
@@ -35,10 +36,10 @@ final class HttpsRequestTask implements Runnable {
         try {
             final Response response = call.execute();
             if (response.isSuccessful()) {
-                com.a.a.j json = new com.a.a.j();
+                Gson json = new Gson();
                 Object result;
                 try {
-                    result = json.a(response.body().charStream(), type);
+                    result = json.fromJson(response.body().charStream(), type);
                 } finally {
                     response.body().close();
                 }

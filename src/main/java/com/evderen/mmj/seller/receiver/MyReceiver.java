@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.evderen.mmj.seller.R;
 import com.evderen.mmj.seller.activity.DynamicMessageActivity;
 import com.evderen.mmj.seller.activity.FeedDetailActivity;
@@ -45,9 +45,9 @@ public class MyReceiver extends BroadcastReceiver {
 			String messageTitle = bundle.getString(JPushInterface.EXTRA_TITLE);
 			// Custom messages with an empty extra payload are ignored.
 			if (!TextUtils.isEmpty(extraStr)) {
-				j gson = new j();
+				Gson gson = new Gson();
 				try {
-					PushResult result = gson.a(extraStr, PushResult.class);
+					PushResult result = gson.fromJson(extraStr, PushResult.class);
 					PushResult.Data data = null;
 					if (result.pushvalue != null) {
 						data = result.pushvalue;

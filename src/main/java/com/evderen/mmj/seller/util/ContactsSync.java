@@ -11,6 +11,7 @@ import com.evderen.mmj.seller.model.LocalContactsCache;
 
 import java.util.HashMap;
 import de.greenrobot.event.EventBus;
+import com.google.gson.JsonObject;
 
 public final class ContactsSync {
 
@@ -54,7 +55,7 @@ public final class ContactsSync {
             }
             new StringBuilder("oldLocalContactsCacheHashMap:").append(oldLocalContactsCacheHashMap);
             HashMap<String, LocalContactsCache> newLocalContactsCacheHashMap = new HashMap<>();
-            com.a.a.v elements = new com.a.a.v();
+            JsonObject elements = new JsonObject();
 
             Cursor phoneCursor = context.getContentResolver().query(Phone.CONTENT_URI, projection, null, null, null);
 
@@ -73,7 +74,7 @@ public final class ContactsSync {
                     // only new or changed contacts are reported
                     if (oldLocalContactsCacheHashMap == null || oldLocalContactsCacheHashMap.get(number) == null
                             || !oldLocalContactsCacheHashMap.get(number).version.equals(version)) {
-                        elements.a(number, com.a.a.v.a(displayName));
+                        elements.addProperty(number, displayName);
                     }
 
                     newLocalContactsCacheHashMap.put(number, new LocalContactsCache(number, displayName, version));
@@ -84,7 +85,7 @@ public final class ContactsSync {
                 ContactsEvent.ContactsStatus fail = ContactsEvent.ContactsStatus.FAIL;
                 ContactsEvent.ContactsEventType all = ContactsEvent.ContactsEventType.ALL;
                 String phones = null;
-                if (elements.a.entrySet().size() > 0) {
+                if (elements.entrySet().size() > 0) {
                     phones = elements.toString();
                     fail = ContactsEvent.ContactsStatus.SUCCESS;
                     if (oldLocalContactsCacheHashMap != null) {
@@ -96,7 +97,7 @@ public final class ContactsSync {
                     fail = ContactsEvent.ContactsStatus.NO_UPDATE;
                 }
                 ContactsEvent contactsEvent = new ContactsEvent(fail, all, phones, newLocalContactsCacheHashMap, forced);
-                new StringBuilder().append(elements.a.entrySet().size()).append("--contactsEvent:").append(contactsEvent);
+                new StringBuilder().append(elements.entrySet().size()).append("--contactsEvent:").append(contactsEvent);
                 EventBus.getDefault().post(contactsEvent);
                 syncing = false;
                 return;
