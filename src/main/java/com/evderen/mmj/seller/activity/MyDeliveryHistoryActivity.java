@@ -64,7 +64,7 @@ public class MyDeliveryHistoryActivity extends BaseNetActivity {
     /**
      * 界面总页面
      */
-    public final class DeliveryPagerAdapter extends android.support.v4.app.u {
+    public final class DeliveryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         /**
          * 页面数量

@@ -127,7 +127,7 @@ public class SendAuctionActivity extends BaseNetActivity implements View.OnClick
      * Two fixed pages. titleResIds must stay in the same order as getItem: position 0 is specials,
      * position 1 is companies.
      */
-    public final class TabPagerAdapter extends android.support.v4.app.u {
+    public final class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         final int pageCount = 2;
         private Context context;
         private final int[] titleResIds = new int[]{R.string.special_performance, R.string.company};

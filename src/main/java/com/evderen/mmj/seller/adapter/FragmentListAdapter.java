@@ -11,7 +11,7 @@ import java.util.List;
  * 系统:fragment Adapter
  *
  */
-public final class FragmentListAdapter extends android.support.v4.app.u {
+public final class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * Held by reference. The count and the fragments come from this list, so it must not be null
      * and positions must be in range.

@@ -118,7 +118,7 @@ public class MainFragment extends BaseFragment {
      * Page order must match titleResIds, and getCount and the array length are both 4. Titles use
      * the outer fragment's getString, so the fragment must be attached.
      */
-    public final class MainPagerAdapter extends android.support.v4.app.u {
+    public final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         final int PAGER_COUNT = 4;
 
