@@ -34,8 +34,7 @@ public class Allocation {
         return type;
     }
 
-    /** copyTo(Bitmap). */
-    public void a(Bitmap bitmap) {
+    public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, type.width, 0, 0, type.width, type.height);
     }
 }

@@ -2,8 +2,8 @@
 package android.support.v8.renderscript;
 
 public class Element {
-    /** The RGBA_8888 (U8_4) element. */
-    public static Element c(RenderScript rs) {
+    /** The RGBA_8888 element. */
+    public static Element U8_4(RenderScript rs) {
         return new Element();
     }
 }

@@ -17,13 +17,12 @@ public class ScriptIntrinsicBlur {
         this.radius = radius;
     }
 
-    /** setInput(Allocation). */
-    public void a(Allocation in) {
+    public void setInput(Allocation in) {
         input = in;
     }
 
-    /** forEach(Allocation): blurs the input into out. */
-    public void b(Allocation out) {
+    /** Blurs the input into out. */
+    public void forEach(Allocation out) {
         int w = input.type.width, h = input.type.height, r = (int) Math.ceil(radius);
         float sigma = 0.4f * radius + 0.6f;
         float[] k = new float[2 * r + 1];

@@ -35,12 +35,12 @@ final class BlurPostprocessor extends BasePostprocessor {
 
         Allocation blurOutput = Allocation.createTyped(rs, blurInput.getType());
         ScriptIntrinsicBlur script =
-                ScriptIntrinsicBlur.create(rs, Element.c(rs));
+                ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         // 25 is the largest radius the intrinsic blur accepts.
         script.setRadius(25);
-        script.a(blurInput);
-        script.b(blurOutput);
-        blurOutput.a(bitmap);
+        script.setInput(blurInput);
+        script.forEach(blurOutput);
+        blurOutput.copyTo(bitmap);
         script.destroy();
         blurInput.destroy();
         blurOutput.destroy();
