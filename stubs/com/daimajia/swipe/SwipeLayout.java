@@ -22,8 +22,7 @@ public class SwipeLayout extends FrameLayout {
         swipeEnabled = enabled;
     }
 
-    /** close(smooth, notify). */
-    public void a(boolean smooth, boolean notify) {
+    public void close(boolean smooth, boolean notify) {
         settle(false, smooth);
     }
 

@@ -105,7 +105,7 @@ public final class DynamicMessageAdapter extends GridRowAdapter{
         if(bean == null){
             return;
         }
-        holder.swipeLayout.a(false, true);
+        holder.swipeLayout.close(false, true);
         Uri avatar = AppUtils.parseUri(bean.avatar);
         holder.avatarView.setImageURI(avatar);
         holder.nameView.setText(bean.nickname);

@@ -80,7 +80,7 @@ public final class MyAttentionAdapter extends GridRowAdapter{
         if(bean == null){
             return;
         }
-        holder.swipeLayout.a(false, true);
+        holder.swipeLayout.close(false, true);
         holder.cancelTopView.setOnClickListener(clickListener);
         // The tag is reset on every bind because the shared click listener reads the bean from it.
         holder.cancelTopView.setTag(bean);
