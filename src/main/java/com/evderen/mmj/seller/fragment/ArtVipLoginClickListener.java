@@ -37,8 +37,8 @@ final class ArtVipLoginClickListener implements View.OnClickListener {
         final Call call = ApiClient.getInstance(fragment.context).sendHttpsRequest(null, "/app/member/passportlogin",
                 fragment.hashCode(), new RequestParams().add("username", fragment.getArtName()).add("passwd", fragment.getPassword()),
                 MemberPassPortLoginResult.class, false, null);
-        // The Call goes to the base class's cancelRequest. The fragment hashCode is passed as the
+        // The Call goes to the base class's addRequest. The fragment hashCode is passed as the
         // request's third argument above.
-        fragment.cancelRequest(call);
+        fragment.addRequest(call);
     }
 }

@@ -24,10 +24,10 @@ public abstract class BaseNetFragment extends BaseLazyFragment {
     private CallManager requestManager = new CallManager();
 
     /**
-     * Despite the name, this only registers the call with the manager. It is removed again when
-     * its response event arrives, or cancelled in onDetach.
+     * Registers the call with the manager. It is removed again when its response event arrives,
+     * or cancelled in onDetach.
      */
-    public final void cancelRequest(Call call) {
+    public final void addRequest(Call call) {
         requestManager.add(call);
     }
 

@@ -25,6 +25,6 @@ final class BindPassportClickListener implements View.OnClickListener {
         String mobile = fragment.mobile;
         String sign = fragment.sign;
         Call call = apiClient.sendRequest(null, "/app/member/bindpassport", token, new RequestParams().put("username", username).put("passwd", password).put("mobile", mobile).put("sign", sign), MemberPassPortLoginResult.class, false, null);
-        fragment.cancelRequest(call);
+        fragment.addRequest(call);
     }
 }

@@ -37,7 +37,7 @@ final class BindPhoneClickListener
                   String uid = ((NewLogin) fragment.getActivity()).inviteCode;
                   String token = ((NewLogin) fragment.getActivity()).token;
                   RequestParams params = new RequestParams().put("uid", uid).put("mobile", trim).put("sign", token).put("smscode", phonelabel);
-                  fragment.cancelRequest(ApiClient.getInstance(fragment.context).sendRequest(null, "/app/member/bindmobile", fragment.hashCode(), params, MemberPassPortLoginResult.class, false));
+                  fragment.addRequest(ApiClient.getInstance(fragment.context).sendRequest(null, "/app/member/bindmobile", fragment.hashCode(), params, MemberPassPortLoginResult.class, false));
                 }
                 ((NewLogin) fragment.getActivity()).phoneNumber = fragment.tryLazyLoad();
               } else {

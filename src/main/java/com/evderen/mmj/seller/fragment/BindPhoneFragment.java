@@ -244,7 +244,7 @@ public final class BindPhoneFragment extends BaseNetFragment implements View.OnC
                     new RequestParams().add("mobile", mobile).add("sign", sign), MemberPassPortLoginResult.class, false);
             // Register uses sendRequest, while the login request in ArtVipLoginClickListener uses
             // sendHttpsRequest.
-            cancelRequest(call);
+            addRequest(call);
         }
     }
 

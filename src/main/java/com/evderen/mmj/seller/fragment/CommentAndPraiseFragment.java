@@ -177,7 +177,7 @@ public final class CommentAndPraiseFragment extends BaseNetFragment implements
         } else if (tempType == 1) {
             client.sendRequest(null, "/app/commentpraise/releasedlist", hashCode, params, DynamicMessageResult.class, false);
         }
-        cancelRequest(null);
+        addRequest(null);
         // Always returns true, so a non-refresh loadData always shows the loading view.
         return true;
     }

@@ -131,7 +131,7 @@ public final class LoginBindPhoneFragment extends BaseNetFragment
     loadingView.show();
     // The result comes back in onSuccess or onFailure under the "/app/member/sendsms" path.
     Call call = ApiClient.getInstance(context).sendSms(this.hashCode(), phoneNumber);
-    cancelRequest(call);
+    addRequest(call);
   }
 
   @Override

@@ -78,7 +78,7 @@ public final class LoginPhoneFragment extends BaseNetFragment
     // The result comes back in onSuccess or onFailure under the "/app/member/sendsms" path.
     loadingView.show();
     Call call = ApiClient.getInstance(context).sendSms(this.hashCode(), phoneNumber);
-    cancelRequest(call);
+    addRequest(call);
   }
 
   @Override

@@ -119,7 +119,7 @@ public final class MyDeliveryHistoryFragment extends BaseNetFragment implements 
             //历史直售列表,页码从1开始
             c = client.sendRequest(null, "/app/mysent/sale", requestId, params, MyDeliveryHistoryResult.class, false);
         }
-        cancelRequest(c);
+        addRequest(c);
 
         return true;
     }

@@ -106,7 +106,7 @@ public final class OrganListFragment extends BaseNetFragment {
         }
 
         Call c = client.sendRequest(null, "/app/auction/organ/list", requestId, params, OrganListResult.class, false);
-        cancelRequest(c);
+        addRequest(c);
 
         return true;
     }

@@ -21,6 +21,6 @@ final class PhoneLoginClickListener implements View.OnClickListener {
         Call call = ApiClient.getInstance(this.fragment.context).sendRequest(null, "/app/member/smslogin", this.fragment.hashCode(),
                 new RequestParams().put("mobile", this.fragment.phoneNumber).put("smscode", this.fragment.phoneInput.getText().toString()),
                 MemberPassPortLoginResult.class, false);
-        this.fragment.cancelRequest(call);
+        this.fragment.addRequest(call);
     }
 }

@@ -81,7 +81,7 @@ public final class PhoneLoginFragment extends BaseNetFragment implements View.On
 
     final void requestSmsCode(String mobile) {
         loadingView.show();
-        cancelRequest(ApiClient.getInstance(context).sendSms(hashCode(), mobile));
+        addRequest(ApiClient.getInstance(context).sendSms(hashCode(), mobile));
 
     }
 

@@ -131,7 +131,7 @@ public final class ServiceFragment extends BaseNetFragment implements View.OnCli
         ApiClient client = ApiClient.getInstance(context);
         int reqId = this.hashCode();
         Call call = client.getServerIndex(reqId, false);
-        cancelRequest(call);
+        addRequest(call);
 
 
     }
@@ -175,7 +175,7 @@ public final class ServiceFragment extends BaseNetFragment implements View.OnCli
             int reqId = this.hashCode();
 
             Call call = client.getServerIndex(reqId, true);
-            cancelRequest(call);
+            addRequest(call);
 
         }
     }

@@ -75,7 +75,7 @@ public final class SpecialListFragment extends BaseNetFragment {
                 .put("p", String.valueOf(pageNumber));
         if (!TextUtils.isEmpty(specialName ))
             params.put("specialname", specialName);
-        cancelRequest(ApiClient.getInstance(context).sendRequest(null, apiName,
+        addRequest(ApiClient.getInstance(context).sendRequest(null, apiName,
                 this.hashCode(), params, SpecialListResult.class, false));
         return true;
     }

@@ -128,7 +128,7 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
                 // When the result is the locally stored copy, getUserInfo is issued again with the
                 // last argument false. refreshUserInfo passes true.
                 if (code == ResultCode.LOCAL_SUCCESS) {
-                    cancelRequest(ApiClient.getInstance(context).getUserInfo(hashCode(), null, null, false));
+                    addRequest(ApiClient.getInstance(context).getUserInfo(hashCode(), null, null, false));
                 }
             }
         } else if (AppUtils.equalsNotNull("/app/userinfo/getidentity", type)) {
@@ -204,7 +204,7 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
                 builder.addFormDataPart("signature", data);
             }
 
-            cancelRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
+            addRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
         }
     }
 
@@ -249,7 +249,7 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
                     // "identity[]" fields.
                     builder.addFormDataPart("identity[]", tags.get(i).getId());
                 }
-                cancelRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
+                addRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
             } else if (type == 2) {
                 hobbyNames.clear();
                 for (int i = 0; i < tags.size(); i++) {
@@ -260,7 +260,7 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
                 for (int i = 0; i < tags.size(); i++) {
                     builder.addFormDataPart("hobby[]", tags.get(i).getId());
                 }
-                cancelRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
+                addRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
             }
         }
     }
@@ -286,7 +286,7 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
         MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM)
                 .addFormDataPart("files", path, RequestBody.create(PNG_TYPE, imageFile));
 
-        cancelRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
+        addRequest(ApiRequestFactory.with(ApiClient.getInstance(context)).editUserInfo(hashCode(), builder));
     }
 
     @Override
@@ -313,7 +313,7 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
     }
 
     private void refreshUserInfo() {
-        cancelRequest(ApiClient.getInstance(context).getUserInfo(hashCode(), null, null, true));
+        addRequest(ApiClient.getInstance(context).getUserInfo(hashCode(), null, null, true));
     }
 
     /**
@@ -391,9 +391,9 @@ public final class UserCenterFragment extends BaseNetFragment implements View.On
             }
             activity.startActivity(mIntent);
         } else if (v.getId() == R.id.llIdentityLabels) {
-            cancelRequest(ApiClient.getInstance(context).getIdentity(hashCode()));
+            addRequest(ApiClient.getInstance(context).getIdentity(hashCode()));
         } else if (v.getId() == R.id.llTypeLabels) {
-            cancelRequest(ApiClient.getInstance(context).getHobby(hashCode()));
+            addRequest(ApiClient.getInstance(context).getHobby(hashCode()));
         } else if (v.getId() == R.id.ivBack) {
             ToastUtil.showToast(context, "---返回---");
         } else if (v.getId() == R.id.ivShare) {

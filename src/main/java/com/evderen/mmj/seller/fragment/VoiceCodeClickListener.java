@@ -18,6 +18,6 @@ final class VoiceCodeClickListener
     // Uses the number stored by the last get-code click, not the field's current text. It may be
     // null if that click had an invalid number.
     Call call = ApiClient.getInstance(fragment.context).sendSound(fragment.hashCode(), fragment.phoneNumber);
-                fragment.cancelRequest(call);
+                fragment.addRequest(call);
   }
 }

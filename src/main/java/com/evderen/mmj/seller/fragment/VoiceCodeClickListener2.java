@@ -20,6 +20,6 @@ final class VoiceCodeClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         this.fragment.loadingView.show();
         Call call = ApiClient.getInstance(this.fragment.context).sendSound(this.fragment.hashCode(), this.fragment.phoneNumber);
-        this.fragment.cancelRequest(call);
+        this.fragment.addRequest(call);
     }
 }
