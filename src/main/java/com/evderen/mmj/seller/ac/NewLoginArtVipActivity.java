@@ -249,7 +249,6 @@ public class NewLoginArtVipActivity extends BaseNetActivity implements View.OnCl
      * 融云
      */
     final void connectRongCloud(String rongToken) {
-        new StringBuilder("login---token:").append(rongToken);
         // On success the screen returns RESULT_OK and closes. On error it stays open with a toast,
         // so the user can press next step again.
         RongCloudManager.getInstance(context).connect(rongToken, new RCLoginTokenListener() {

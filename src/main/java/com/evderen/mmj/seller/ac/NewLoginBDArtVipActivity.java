@@ -213,7 +213,6 @@ public class NewLoginBDArtVipActivity extends BaseNetActivity implements View.On
      * 融云
      */
     final void connectRongCloud(String rongToken) {
-        new StringBuilder("login---token:").append(rongToken);
         RongCloudManager.getInstance(context).connect(rongToken, new RCLoginTokenListener() {
 
             @Override

@@ -330,7 +330,6 @@ public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnC
      * 融云
      */
     final void connectRongCloud(String rongToken) {
-        new StringBuilder("login---token:").append(rongToken);
         RongCloudManager.getInstance(context).connect(rongToken, new RCLoginTokenListener() {
 
             @Override

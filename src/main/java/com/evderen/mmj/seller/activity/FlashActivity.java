@@ -57,7 +57,6 @@ public class FlashActivity extends Activity {
             String uid = LocalCacheStore.getString("uid", "");
             LocalCacheStore.getInstance(this);
             String rongToken = LocalCacheStore.getString("rongCloudToken", "");
-            new StringBuilder("uid:").append(uid).append(",--:").append(rongToken);
             if(!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(rongToken)) {
                 fromLogin = false;
 

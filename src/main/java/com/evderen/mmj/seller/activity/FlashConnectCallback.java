@@ -22,7 +22,6 @@ final class FlashConnectCallback extends RongIMClient.ConnectCallback {
 
     @Override
     public final void onError(RongIMClient.ErrorCode errorCode) {
-        new StringBuilder("-----onError-----errorCode:").append(errorCode);
         // A blocked user is flagged in the cache but still sent to MainActivity, not to login.
         if(errorCode == RongIMClient.ErrorCode.RC_CONN_USER_BLOCKED) {
             LocalCacheStore.getInstance(this.activity).setUserBlock(true);
@@ -52,8 +51,6 @@ final class FlashConnectCallback extends RongIMClient.ConnectCallback {
 
     @Override
     public final void onSuccess(String userId) {
-        new StringBuilder("-----onSuccess-----")
-            .append(userId);
         // Clears a block flag left by an earlier blocked connect.
         LocalCacheStore.getInstance(this.activity).setUserBlock(false);
         if(this.activity.connected) {

@@ -220,7 +220,6 @@ public class IssueDynamicActivity extends BaseNetActivity implements android.vie
             // Every press resets all images to pending, so images that failed before are tried
             // again.
             imageUploadStates = uploadImageView.getPreAddImageMap();
-            new StringBuilder("dync--preAddImageMap:").append(imageUploadStates).append("--").append(imageUploadStates.size());
             if (imageUploadStates.size() > 0) {
                 for (Map.Entry<ImageDataObj, Integer> entry : imageUploadStates.entrySet()) {
                     ImageDataObj imageDataObj = entry.getKey();

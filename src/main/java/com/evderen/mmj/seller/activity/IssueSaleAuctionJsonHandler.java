@@ -15,8 +15,6 @@ final class IssueSaleAuctionJsonHandler implements WVJBWebViewClient.WVJBHandler
 
     @Override
     public final void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
-        new StringBuilder("net--data:")
-            .append(data);
 
         // A payload that is not a JSONObject throws ClassCastException, which is caught and leaves
         // extraData unchanged.

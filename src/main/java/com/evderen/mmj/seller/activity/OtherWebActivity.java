@@ -74,7 +74,6 @@ public class OtherWebActivity extends BaseNetActivity implements View.OnClickLis
             super.onLoadFinished(view, url);
             loadingView.hide();
             String title = view.getTitle();
-            new StringBuilder("title:").append(title);
             titleBar.setLeftIconAndTitle(R.mipmap.goback, title, OtherWebActivity.this);
         }
 

@@ -32,7 +32,6 @@ final class SystemMessageClickListener implements View.OnClickListener {
             CustomMessageAdapter.CustomMessageTag tg = (CustomMessageAdapter.CustomMessageTag) tag;
             String type = tg.type;
             String value = tg.value;
-            new StringBuilder("type:").append(type).append(",value:").append(value);
             // Type "1": the value is JSON with "type" and "specialcode". Bad JSON or a missing key
             // is caught, and no screen opens.
             if (type.equals("1")) {

@@ -299,7 +299,6 @@ public class UserCenterOtherActivity extends BaseNetActivity implements View.OnC
         public final void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // The web view stays hidden until its first page has finished loading.
-            new StringBuilder("onPageFinished--").append(url);
             UserCenterOtherActivity.this.contentView.setWebViewVisibility(View.VISIBLE);
         }
     }

@@ -37,7 +37,6 @@ final class ContactItemClickListener implements View.OnClickListener {
 			}
 		} else if (R.id.rl_contacts_dot1 == v.getId() || R.id.rl_contacts_dot2 == v.getId()|| R.id.rl_contacts_dot3 == v.getId()){
 			
-			new StringBuilder("sortModel.getType:").append(sortModel.getType());
 			
 			// Dot clicks open the three-action dialog, again only for types 1 and 2; other types
 			// do nothing.

@@ -38,7 +38,6 @@ final class InviteItemClickListener implements View.OnClickListener {
 				}
 			} else if (R.id.rl_contacts_dot1 == v.getId() || R.id.rl_contacts_dot2 == v.getId()|| R.id.rl_contacts_dot3 == v.getId()){
 				
-				new StringBuilder("sortModel.getType:").append(sortModel.getType());
 				
 				// Type 4 dots offer to add the contact as a friend; other types get the invitation
 				// dialog with SmsInviteListener.

@@ -43,15 +43,11 @@ public class BaseRedirectionOtherResourceClient extends BaseResourceClient {
                 originalBaseUrl =  originalUrl.substring(0,(originalUrl.indexOf("?")>0?originalUrl.indexOf("?"):originalUrl.length()));
             }
 
-            new StringBuilder("111111111111111111--url:").append(url).append("--originalUrl:").append(originalUrl)
-                    .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
             // 如果 originalUrl 为空,证明不知道原地址,那就不特殊处理啦，直接跳转加载吧
             if((originalUrl == null) || (originalUrl.equals(url))){
                 // With no original URL, or a link back to the same URL, the superclass decides.
                 result = super.shouldOverrideUrlLoading(view, url);
             }else{
-                new StringBuilder("22222222222222222--url:").append(url).append("--originalUrl:").append(originalUrl)
-                        .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
                 // Sale-work and auction links open native activities. FLAG_ACTIVITY_NEW_TASK is
                 // required because they are started from the application context, not an Activity.
                 if(url.startsWith("http://m.shop.example/special/sale/works")){//返回到本APP的页面当中去

@@ -25,7 +25,6 @@ public class BaseRedirectionOtherWebViewClient extends BaseCustomWebViewClient {
 
     @Override
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-        new StringBuilder("onFormResubmission---:").append(dontResend).append("Message:").append(resend);
         super.onFormResubmission(view,dontResend,resend);
     }
 
@@ -43,15 +42,11 @@ public class BaseRedirectionOtherWebViewClient extends BaseCustomWebViewClient {
                 baseUrl =  url.substring(0,(url.indexOf("?")>0?url.indexOf("?"):url.length()));
                 originalBaseUrl =  originalUrl.substring(0,(originalUrl.indexOf("?")>0?originalUrl.indexOf("?"):originalUrl.length()));
             }
-            new StringBuilder("111111111111111111--url:").append(url).append("--originalUrl:").append(originalUrl)
-                    .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
             if (originalUrl == null ||  (originalUrl.equals(url))){
                 // An unknown original URL, or a link to the same URL, loads in place.
                 view.loadUrl(url);
                 result = true;
             }else{
-                new StringBuilder("22222222222222222--url:").append(url).append("--originalUrl:").append(originalUrl)
-                        .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
                 if(url.startsWith("http://m.shop.example/special/sale/works")){//返回到本APP的页面当中去
                     // FLAG_ACTIVITY_NEW_TASK is required here because the activity is started from
                     // the application context.
@@ -74,16 +69,12 @@ public class BaseRedirectionOtherWebViewClient extends BaseCustomWebViewClient {
                     view.loadUrl(url);
                     result = true;
                 }else{
-                    new StringBuilder("33333333--url:").append(url).append("--originalUrl:").append(originalUrl)
-                            .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
                     if(originalBaseUrl!= null && originalBaseUrl.equals(baseUrl)){//当前是其他 WebView 页面
                         // The same path with only a different query counts as the same page and
                         // reloads in place.
                         view.loadUrl(url);
                         result = true;
                     }else {
-                        new StringBuilder("4444444444--url:").append(url).append("--originalUrl:").append(originalUrl)
-                                .append("---baseUrl:").append(originalBaseUrl).append("--").append(baseUrl);
                         // A different path opens a separate OtherWebActivity and leaves this page
                         // as it was.
                         Intent intent = new Intent(appContext, OtherWebActivity.class);

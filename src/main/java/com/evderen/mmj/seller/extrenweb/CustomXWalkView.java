@@ -101,7 +101,6 @@ public class CustomXWalkView
                 cookieManager.setCookie("http://api.app.example", cookie.toString());
                 cookieManager.setCookie("http://wap.app.example", cookie.toString());
             }
-            new StringBuilder("douCookies-domin:").append(cookie.getDomain()).append("--").append(cookie.toString());
         }
 
         cookieManager.flushCookieStore();
@@ -160,7 +159,6 @@ public class CustomXWalkView
 
     @Override
     public void load(String url, String content){
-        new StringBuilder("url:").append(url).append("--content:").append(content);
         super.load(url, content);
     }
 
@@ -170,7 +168,6 @@ public class CustomXWalkView
      */
     public void loadFirstUrl(){
         final String originalUrl = getOriginalUrl();
-        new StringBuilder("originalUrl:").append(originalUrl);
         if(!TextUtils.isEmpty(originalUrl)) {
             load(originalUrl, null);
         }

@@ -42,7 +42,6 @@ public class WVJBHandlerPostAppApiData implements WVJBResourceClient2XWalk.WVJBH
      * ApiClient unchanged.
      */
     private void dealData(Object data, Object callback) {
-        new StringBuilder("net--data:").append(data) ;
         // The catch takes all of these, and the page then gets no reply: null data, malformed
         // JSON, a missing "url" or "postdata" key, or postdata that is not itself a JSON object.
         try {
@@ -72,10 +71,8 @@ public class WVJBHandlerPostAppApiData implements WVJBResourceClient2XWalk.WVJBH
      */
     public void dealNetResult(ResultCode resultCode, LinkedHashMap msgMap , WVJBResourceClient2XWalk.WVJBResponseCallback responseCallback){
         if(resultCode == ResultCode.SUCCESS || resultCode == ResultCode.LOCAL_SUCCESS) {
-            new StringBuilder("net--call--net--msg---SUCCESS-00:").append(msgMap) ;
             Gson gson = new Gson() ;
             String dataJson = gson.toJson(msgMap,LinkedHashMap.class) ;
-            new StringBuilder("net--call--net--msg---11:").append(dataJson) ;
             responseCallback.callback(dataJson);
         }else{//请求失败
             BaseResult errorResult = new BaseResult() ;

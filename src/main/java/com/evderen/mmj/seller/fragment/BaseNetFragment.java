@@ -43,14 +43,12 @@ public abstract class BaseNetFragment extends BaseLazyFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        new StringBuilder("onAttach--").append(this);
         super.onAttach(activity);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
-        new StringBuilder("onDetach--").append(this);
         EventBus.getDefault().unregister(this);
         // Calls still pending when the fragment detaches are cancelled here.
         requestManager.cancelAll(activity);
@@ -95,7 +93,6 @@ public abstract class BaseNetFragment extends BaseLazyFragment {
                 }
                 onSuccessWithMap(event.sign, event.status, event.webResult, event.tag);
             }
-            new StringBuilder("resultEvent:").append(event);
         }
     }
 

@@ -166,7 +166,6 @@ public final class LoginBindPhoneFragment extends BaseNetFragment
             LocalCacheStore.getInstance(context).putString("rongCloudToken", memberPassPortLoginData.rongcloud.token);
           }
           String rongcloudToken = memberPassPortLoginData.rongcloud.token;
-          new StringBuilder("login---token:").append(rongcloudToken);
           RongCloudManager.getInstance(context).connect(rongcloudToken, new RongConnectCallback2(this));
           KeyboardUtil.hideKeyboard(rootView);
         } else {

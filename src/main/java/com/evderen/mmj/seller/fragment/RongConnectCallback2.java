@@ -25,7 +25,6 @@ final class RongConnectCallback2 extends RongIMClient.ConnectCallback
    */
   @Override
   public final void onError(RongIMClient.ErrorCode errorCode) {
-    new StringBuilder("-----onError-----errorCode:").append(errorCode);
     // A blocked user still goes to MainActivity, with the block flag cached. Every other error
     // only shows a toast.
     if (errorCode == RongIMClient.ErrorCode.RC_CONN_USER_BLOCKED) {
@@ -43,7 +42,6 @@ final class RongConnectCallback2 extends RongIMClient.ConnectCallback
 
   @Override
   public final void onSuccess(String userId) {
-    new StringBuilder("-----onSuccess-----").append(userId);
     // Clears a block flag left by an earlier blocked login before MainActivity opens.
     LocalCacheStore.getInstance(fragment.context).setUserBlock(false);
     Intent intent = new Intent(fragment.context, MainActivity.class);

@@ -55,18 +55,11 @@ public final class ServiceFragment extends BaseNetFragment implements View.OnCli
         indexData1.imgSrc = "res://com.evderen.mmj.seller/2130903152";
         indexData1.title = saleTitle;
         data.add(0, indexData1);
-        ServerIndexData serverIndexData=data.get(0);
-        String titleStr=serverIndexData.title;
-        new StringBuilder("111data:").append(titleStr);
         ServerIndexData indexData2 = new ServerIndexData();
         indexData2.href = "app://auction";
         indexData2.imgSrc = "res://com.evderen.mmj.seller/2130903151";
         indexData2.title = auctionTitle;
         data.add(0, indexData2);
-
-        ServerIndexData serverIndexData2=data.get(0);
-        String titleStr2=serverIndexData2.title;
-        new StringBuilder("222data:").append(titleStr2);
     }
 
     /**
@@ -186,7 +179,6 @@ public final class ServiceFragment extends BaseNetFragment implements View.OnCli
         // items.
         ServerIndexData data = indexData.get(position);
         String href = data.href;
-        new StringBuilder("position:").append(position);
 
         if (href.equals("app://sale")) {
             Intent intent = new Intent(context, SaleAuctionDialogActivity.class);

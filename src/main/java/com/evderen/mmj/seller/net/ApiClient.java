@@ -544,7 +544,6 @@ public final class ApiClient {
                     + deviceModel + "|" + appVersionName + "|" + screenWidth + "|"
                     + screenHeight + "|" + deviceScale + "|" + marketKey + "|"
                     + macAddress + "|" + "SIGNATURE_SALT_PLACEHOLDER";
-            new StringBuilder("srcStr:").append(srcStr);
             String secreticKey = Md5Util.md5OfString(srcStr);
 
 

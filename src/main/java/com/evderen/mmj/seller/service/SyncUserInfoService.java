@@ -116,9 +116,7 @@ public class SyncUserInfoService extends Service {
 		// timer run start a new round.
 		if (this.pendingUsers != null) {
 			if (this.pendingUsers.size() > 1) {
-				new StringBuilder("remove-before-infoList-Size:").append(pendingUsers.size());
 				pendingUsers.remove(0);
-				new StringBuilder("remove-after-infoList-Size:").append(pendingUsers.size());
 				if (!this.requestUserInfo(this.pendingUsers.get(0).uid, true)) {
 					// A null uid sends no request, so recursion skips it and moves on.
 					this.processNextPendingUser();
@@ -165,7 +163,6 @@ public class SyncUserInfoService extends Service {
 					// With 1800000 ms, a user last refreshed more than 30 minutes ago is fetched
 					// again.
 					pendingUsers = findStaleUsers(SyncUserInfoService.this.friendDb, staleThreshold);
-					new StringBuilder("task-----:").append(pendingUsers.size());
 					if (pendingUsers.size() > 0) {
 						UserInfoUserPicturesData user = pendingUsers.get(0);
 						if (!requestUserInfo(user.uid, true)) {
@@ -234,7 +231,6 @@ public class SyncUserInfoService extends Service {
 	 * isToast flag is event.forced.
 	 */
 	public void onEventBackgroundThread(final ContactsEvent event) {
-		new StringBuilder("onEventBackgroundThread--ContactsEvent:").append(event);
 		if (event != null) {
 			Message message;
 			if (event.status == ContactsEvent.ContactsStatus.SUCCESS) {
@@ -365,7 +361,6 @@ public class SyncUserInfoService extends Service {
 	}
 
 	public void onEventBackgroundThread(final UserInfoUserPicturesData event) {
-		new StringBuilder("onEventBackgroundThread--UserInfoUserPicturesData:").append(event);
 		if (event != null) {
 			event.timestamp = System.currentTimeMillis();
 			this.friendDb.saveUser(event);

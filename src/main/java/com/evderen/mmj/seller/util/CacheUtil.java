@@ -30,7 +30,6 @@ public final class CacheUtil {
 
     public static Object getObject(Context context, String key, boolean isCache) {
 
-        new StringBuilder("getObject:").append(key);
         boolean isSdCardMounted = isSdCardMounted();
         Object object = null;
 
@@ -45,7 +44,6 @@ public final class CacheUtil {
                             "/evderen/mmj/seller/data");
                 }
                 File file = new File(cacheDir, "/" + key);
-                new StringBuilder("getObject-").append(cacheDir.getAbsolutePath()).append(",file:").append(file.getAbsolutePath());
                 if (file.exists()) {
                     FileInputStream fin = new FileInputStream(file);
                     try {
@@ -83,7 +81,6 @@ public final class CacheUtil {
                     file.getParentFile().mkdirs();
                 }
 
-                new StringBuilder("file:").append(file.getAbsolutePath());
 
                 if (!file.exists()) {
                     file.createNewFile();

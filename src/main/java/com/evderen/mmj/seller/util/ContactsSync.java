@@ -51,9 +51,7 @@ public final class ContactsSync {
                 oldLocalContactsCacheHashMap = null;
             } else {
                 oldLocalContactsCacheHashMap = (HashMap<String, LocalContactsCache>) containerObject;
-                new StringBuilder("oldLocalContactsCacheHashMap--size:").append(oldLocalContactsCacheHashMap.size());
             }
-            new StringBuilder("oldLocalContactsCacheHashMap:").append(oldLocalContactsCacheHashMap);
             HashMap<String, LocalContactsCache> newLocalContactsCacheHashMap = new HashMap<>();
             JsonObject elements = new JsonObject();
 
@@ -81,7 +79,6 @@ public final class ContactsSync {
                 }
 
                 phoneCursor.close();
-                new StringBuilder("saveLocalContactsCacheHashMap:").append(newLocalContactsCacheHashMap);
                 ContactsEvent.ContactsStatus fail = ContactsEvent.ContactsStatus.FAIL;
                 ContactsEvent.ContactsEventType all = ContactsEvent.ContactsEventType.ALL;
                 String phones = null;
@@ -97,7 +94,6 @@ public final class ContactsSync {
                     fail = ContactsEvent.ContactsStatus.NO_UPDATE;
                 }
                 ContactsEvent contactsEvent = new ContactsEvent(fail, all, phones, newLocalContactsCacheHashMap, forced);
-                new StringBuilder().append(elements.entrySet().size()).append("--contactsEvent:").append(contactsEvent);
                 EventBus.getDefault().post(contactsEvent);
                 syncing = false;
                 return;
