@@ -192,7 +192,6 @@ public class AvatarPhotoDialogActivity extends BaseActivity {
           activity.photoFile.renameTo(original);
           try {
             Context context = activity.context;
-            activity.photoFile.getName();
             AppUtils.saveBitmap(context, activity.photoFile.getAbsolutePath(), bitmap, activity.photoFile);
             original.delete();
           } catch (IOException e) {

@@ -173,8 +173,7 @@ public class PhotoDialogActivity extends BaseActivity {
         int orientation = AppUtils.getExifRotation(path);
         if (bitmap != null) {
             if (orientation != 0) {
-                Bitmap temp = AppUtils.rotateBitmap(orientation, bitmap);
-                bitmap = temp;
+                bitmap = AppUtils.rotateBitmap(orientation, bitmap);
                 if (bitmap != null) {
                     photoFile = new File(path);
                     if (!photoFile.exists()) {
@@ -185,7 +184,6 @@ public class PhotoDialogActivity extends BaseActivity {
                     File original = new File(path + ".orig");
                     photoFile.renameTo(original);
                     try {
-                        String fileName = photoFile.getName();
                         AppUtils.saveBitmap(this.context, photoFile.getAbsolutePath(), bitmap, photoFile);
                         original.delete();
                     } catch (IOException e) {
