@@ -2,6 +2,7 @@ package com.evderen.mmj.seller.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Created without a looper argument, so messages run on the thread that built it; view changes
@@ -20,14 +21,14 @@ final class CropImageHandler extends Handler {
         switch (message.what) {
             case 2000:
                 // 0 is VISIBLE.
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
                 return;
             case 2001:
                 // Dropping any queued 2000 first keeps a delayed show from bringing the loading
                 // view back after it was hidden.
                 this.activity.handler.removeMessages(2000);
                 // 4 is INVISIBLE, so the loading view keeps its layout space.
-                this.activity.progressBar.setVisibility(4);
+                this.activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
             default:
                 return;

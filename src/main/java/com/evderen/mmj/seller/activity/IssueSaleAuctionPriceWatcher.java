@@ -2,6 +2,7 @@ package com.evderen.mmj.seller.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class IssueSaleAuctionPriceWatcher implements TextWatcher {
     final IssueSaleAuctionActivity activity;
@@ -21,9 +22,9 @@ final class IssueSaleAuctionPriceWatcher implements TextWatcher {
         // Shows the currency label only while the price has text. 4 is View.INVISIBLE, which keeps
         // its space, and 0 is View.VISIBLE.
         if(text.equals("") || text.length() <= 0) {
-            this.activity.tvRMB.setVisibility(4);
+            this.activity.tvRMB.setVisibility(View.INVISIBLE);
         } else {
-            this.activity.tvRMB.setVisibility(0);
+            this.activity.tvRMB.setVisibility(View.VISIBLE);
         }
 
     }

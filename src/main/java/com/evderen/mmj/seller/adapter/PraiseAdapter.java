@@ -78,17 +78,17 @@ public final class PraiseAdapter extends GridRowAdapter {
         // An empty row or a null first avatar hides slot 1 as INVISIBLE, keeping its space so the
         // other slots do not shift.
         if (items.size() <= 0 || items.get(0).avatar == null) {
-            viewHolder.avatar1.setVisibility(4);
+            viewHolder.avatar1.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.avatar1.setVisibility(0);
+            viewHolder.avatar1.setVisibility(View.VISIBLE);
             Uri uri = AppUtils.parseUri(items.get(0).avatar);
             viewHolder.avatar1.setImageURI(uri);
             // In mode "0", the first slot of row 0 shows the shadow and gets no tag or listener
             // here; mode must be non-null because equals is called on it.
             if (position == 0 && this.mode.equals("0")) {
-                viewHolder.shadow.setVisibility(0);
+                viewHolder.shadow.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.shadow.setVisibility(8);
+                viewHolder.shadow.setVisibility(View.GONE);
                 viewHolder.avatar1.setTag(items.get(0));
                 viewHolder.avatar1.setOnClickListener(this.avatarClickListener);
             }
@@ -96,34 +96,34 @@ public final class PraiseAdapter extends GridRowAdapter {
         // Slots 2 to 5 share one rule: each is shown only when the row is that long and the avatar
         // is non-null, e.g. a row of 3 hides slots 4 and 5.
         if (items.size() >= 2 && items.get(1).avatar != null) {
-            viewHolder.avatar2.setVisibility(0);
+            viewHolder.avatar2.setVisibility(View.VISIBLE);
             Uri uri = AppUtils.parseUri(items.get(1).avatar);
             viewHolder.avatar2.setImageURI(uri);
             viewHolder.avatar2.setTag(items.get(1));
             viewHolder.avatar2.setOnClickListener(this.avatarClickListener);
         } else {
-            viewHolder.avatar2.setVisibility(4);
+            viewHolder.avatar2.setVisibility(View.INVISIBLE);
         }
         if (items.size() >= 3 && items.get(2).avatar != null) {
-            viewHolder.avatar3.setVisibility(0);
+            viewHolder.avatar3.setVisibility(View.VISIBLE);
             Uri uri = AppUtils.parseUri(items.get(2).avatar);
             viewHolder.avatar3.setImageURI(uri);
             viewHolder.avatar3.setTag(items.get(2));
             viewHolder.avatar3.setOnClickListener(this.avatarClickListener);
         } else {
-            viewHolder.avatar3.setVisibility(4);
+            viewHolder.avatar3.setVisibility(View.INVISIBLE);
         }
         if (items.size() >= 4 && items.get(3).avatar != null) {
-            viewHolder.avatar4.setVisibility(0);
+            viewHolder.avatar4.setVisibility(View.VISIBLE);
             Uri uri = AppUtils.parseUri(items.get(3).avatar);
             viewHolder.avatar4.setImageURI(uri);
             viewHolder.avatar4.setTag(items.get(3));
             viewHolder.avatar4.setOnClickListener(this.avatarClickListener);
         } else {
-            viewHolder.avatar4.setVisibility(4);
+            viewHolder.avatar4.setVisibility(View.INVISIBLE);
         }
         if (items.size() >= 5 && items.get(4).avatar != null) {
-            viewHolder.avatar5.setVisibility(0);
+            viewHolder.avatar5.setVisibility(View.VISIBLE);
             Uri uri = AppUtils.parseUri(items.get(4).avatar);
             viewHolder.avatar5.setImageURI(uri);
             viewHolder.avatar5.setTag(items.get(4));
@@ -131,7 +131,7 @@ public final class PraiseAdapter extends GridRowAdapter {
             // Return early to skip the hide below; every other path ends with slot 5 hidden.
             return;
         }
-        viewHolder.avatar5.setVisibility(4);
+        viewHolder.avatar5.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.evderen.mmj.seller.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the clear icon while the code field has text. When the field is empty the icon is
@@ -17,9 +18,9 @@ final class ClearButtonVisibilityWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
-            this.fragment.phoneClearIcon.setVisibility(0);
+            this.fragment.phoneClearIcon.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.phoneClearIcon.setVisibility(4);
+            this.fragment.phoneClearIcon.setVisibility(View.INVISIBLE);
         }
 
     }

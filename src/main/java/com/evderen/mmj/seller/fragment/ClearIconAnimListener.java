@@ -2,6 +2,7 @@ package com.evderen.mmj.seller.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Shows the next button as soon as the slide-in animation starts.
@@ -15,6 +16,6 @@ final class ClearIconAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.watcher.owner.nextButton.setVisibility(0);
+        this.watcher.owner.nextButton.setVisibility(View.VISIBLE);
     }
 }

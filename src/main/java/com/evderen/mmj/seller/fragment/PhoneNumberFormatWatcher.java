@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.animation.OvershootInterpolator;
+import android.view.View;
 
 /**
  * Formats the phone field as "xxx xxxx xxxx" while typing, and shows the next button once the
@@ -21,7 +22,7 @@ final class PhoneNumberFormatWatcher implements TextWatcher {
         String text = this.owner.phoneEdit.getText().toString();
         // 13 characters means 11 digits plus the two spaces that onTextChanged inserts.
         if (text.length() == 13) {
-            this.owner.nextButton.setVisibility(0);
+            this.owner.nextButton.setVisibility(View.VISIBLE);
             // Slides the button from slideOffset to x = 0 over 200 ms, with an overshoot at the
             // end.
             ObjectAnimator animator = ObjectAnimator.ofFloat(this.owner.nextButton, "x", new float[]{this.owner.slideOffset, 0.0F}).setDuration(200L);
@@ -29,13 +30,13 @@ final class PhoneNumberFormatWatcher implements TextWatcher {
             animator.addListener(new ClearIconAnimListener(this));
             animator.start();
         } else {
-            this.owner.nextButton.setVisibility(4);
+            this.owner.nextButton.setVisibility(View.INVISIBLE);
         }
 
         if (text.length() > 0) {
-            this.owner.phoneClearIcon.setVisibility(0);
+            this.owner.phoneClearIcon.setVisibility(View.VISIBLE);
         } else {
-            this.owner.phoneClearIcon.setVisibility(4);
+            this.owner.phoneClearIcon.setVisibility(View.INVISIBLE);
         }
 
     }
