@@ -20,14 +20,13 @@ final class CropImageHandler extends Handler {
         // 2000 shows the loading view, 2001 cancels a pending show and hides it
         switch (message.what) {
             case 2000:
-                // 0 is VISIBLE.
                 this.activity.progressBar.setVisibility(View.VISIBLE);
                 return;
             case 2001:
                 // Dropping any queued 2000 first keeps a delayed show from bringing the loading
                 // view back after it was hidden.
                 this.activity.handler.removeMessages(2000);
-                // 4 is INVISIBLE, so the loading view keeps its layout space.
+                // INVISIBLE, so the loading view keeps its layout space.
                 this.activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
             default:

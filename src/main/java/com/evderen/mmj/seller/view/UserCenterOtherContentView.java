@@ -387,8 +387,8 @@ public class UserCenterOtherContentView extends RelativeLayout {
     }
 
     public void setWebViewVisibility(int i) {
-        // 0 is View.VISIBLE; showing the container always resets it to the top.
-        if (i == 0) {
+        // Showing the container always resets it to the top.
+        if (i == View.VISIBLE) {
             scrollContainer.setScrollY(0);
         }
         scrollContainer.setVisibility(i);
