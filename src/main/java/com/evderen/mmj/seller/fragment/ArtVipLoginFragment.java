@@ -105,10 +105,10 @@ public final class ArtVipLoginFragment extends BaseNetFragment implements View.O
                         LocalCacheStore.getInstance(context).putString("mobile", data.account.mobile);
                         LocalCacheStore.getInstance(context).putString("rongCloudToken", data.rongcloud.token);
                     }
-                    // RongConnectCallback4 opens MainActivity on success or for a blocked user.
-                    // Any other error comes back through handler as what 1.
+                    // ArtVipLoginConnectCallback opens MainActivity on success or for a blocked
+                    // user. Any other error comes back through handler as what 1.
                     final String token = data.rongcloud.token;
-                    RongCloudManager.getInstance(context).connect(token, new RongConnectCallback4(this));
+                    RongCloudManager.getInstance(context).connect(token, new ArtVipLoginConnectCallback(this));
                 } else {
                     // User info 获取数据有误
                     ToastUtil.showColoredToast(context, getString(R.string.login_rong_cloud_error), 1);

@@ -17,8 +17,8 @@ final class ArtVipLoginHandler extends Handler {
     }
 
     /**
-     * Only what 1 is handled. RongConnectCallback4 sends it with a String obj, and this hides the
-     * loading view shown before connecting.
+     * Only what 1 is handled. ArtVipLoginConnectCallback sends it with a String obj, and this hides
+     * the loading view shown before connecting.
      */
     @Override
     public final void handleMessage(Message msg) {

@@ -7,7 +7,7 @@ import com.evderen.mmj.seller.util.ToastUtil;
 
 /**
  * Runs the once-per-second SMS countdown (what 1) and the error toasts posted by
- * RongConnectCallback2 (what 2).
+ * LoginBindPhoneConnectCallback (what 2).
  */
 final class CountdownHandler extends Handler
 {

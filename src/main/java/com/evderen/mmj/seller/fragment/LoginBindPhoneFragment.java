@@ -166,7 +166,7 @@ public final class LoginBindPhoneFragment extends BaseNetFragment
             LocalCacheStore.getInstance(context).putString("rongCloudToken", memberPassPortLoginData.rongcloud.token);
           }
           String rongcloudToken = memberPassPortLoginData.rongcloud.token;
-          RongCloudManager.getInstance(context).connect(rongcloudToken, new RongConnectCallback2(this));
+          RongCloudManager.getInstance(context).connect(rongcloudToken, new LoginBindPhoneConnectCallback(this));
           KeyboardUtil.hideKeyboard(rootView);
         } else {
           KeyboardUtil.hideKeyboard(rootView);

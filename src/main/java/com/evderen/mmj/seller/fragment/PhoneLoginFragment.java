@@ -62,7 +62,7 @@ public final class PhoneLoginFragment extends BaseNetFragment implements View.On
 
     public PhoneLoginFragment() {
         // Handler() binds to the looper of the thread that constructs the fragment.
-        this.countdownHandler = new CountdownHandler2(this);
+        this.countdownHandler = new PhoneLoginCountdownHandler(this);
     }
 
     /**
@@ -120,7 +120,7 @@ public final class PhoneLoginFragment extends BaseNetFragment implements View.On
 
                     String rongToken = loginData.rongcloud.token;
                     (new StringBuilder()).append("login---token:").append(rongToken);
-                    RongCloudManager.getInstance(this.context).connect(rongToken, new RongConnectCallback3(this));
+                    RongCloudManager.getInstance(this.context).connect(rongToken, new PhoneLoginConnectCallback(this));
                 } else if (loginData.sign != null) {
                     ((NewLogin) this.getActivity()).token = loginData.sign;
                     // A non-null sign is handled like the register flow: the sign goes to the
@@ -261,7 +261,7 @@ public final class PhoneLoginFragment extends BaseNetFragment implements View.On
 
         this.phoneClearIcon.setOnClickListener(new ClearPhoneClickListener(this));
 
-        this.voiceCodeText.setOnClickListener(new VoiceCodeClickListener2(this));
+        this.voiceCodeText.setOnClickListener(new PhoneLoginVoiceCodeClickListener(this));
     }
 
     @Override

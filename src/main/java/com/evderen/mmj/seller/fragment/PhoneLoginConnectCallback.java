@@ -13,10 +13,10 @@ import io.rong.imlib.RongIMClient;
 /**
  * Result of the RongCloud connect started by onSuccess after an SMS login with a complete profile.
  */
-final class RongConnectCallback3 extends RongIMClient.ConnectCallback {
+final class PhoneLoginConnectCallback extends RongIMClient.ConnectCallback {
     final PhoneLoginFragment fragment;
 
-    RongConnectCallback3(PhoneLoginFragment fragment) {
+    PhoneLoginConnectCallback(PhoneLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.evderen.mmj.seller.util.ToastUtil;
  * Message 1 is the one-second countdown tick. Message 2 hides the loading view and shows the
  * String in obj as a toast.
  */
-final class CountdownHandler2 extends Handler {
+final class PhoneLoginCountdownHandler extends Handler {
     final PhoneLoginFragment fragment;
 
-    CountdownHandler2(PhoneLoginFragment fragment) {
+    PhoneLoginCountdownHandler(PhoneLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import io.rong.imlib.RongIMClient;
 /**
  * 融云连接回调
  */
-final class RongConnectCallback2 extends RongIMClient.ConnectCallback
+final class LoginBindPhoneConnectCallback extends RongIMClient.ConnectCallback
 {
   final LoginBindPhoneFragment fragment;
-  RongConnectCallback2(LoginBindPhoneFragment fragment) {
+  LoginBindPhoneConnectCallback(LoginBindPhoneFragment fragment) {
     super();
     this.fragment = fragment;
   }

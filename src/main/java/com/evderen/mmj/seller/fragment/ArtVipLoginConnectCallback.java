@@ -12,14 +12,14 @@ import io.rong.imlib.RongIMClient;
 /**
  * 连接融云的回调方法, IMToken是否有效的判断, 根据Code和错误信息处理跳转的页面
  */
-final class RongConnectCallback4 extends RongIMClient.ConnectCallback {
+final class ArtVipLoginConnectCallback extends RongIMClient.ConnectCallback {
 
     /**
      * Held to reach the fragment's context, handler and host activity.
      */
     final ArtVipLoginFragment fragment;
 
-    RongConnectCallback4(ArtVipLoginFragment fragment) {
+    ArtVipLoginConnectCallback(ArtVipLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.squareup.okhttp.Call;
  * Requests a voice code. onSuccess or onFailure for /app/member/sendsound hides the loading view,
  * and on success the countdown restarts.
  */
-final class VoiceCodeClickListener2 implements View.OnClickListener {
+final class PhoneLoginVoiceCodeClickListener implements View.OnClickListener {
     final PhoneLoginFragment fragment;
 
-    VoiceCodeClickListener2(PhoneLoginFragment fragment) {
+    PhoneLoginVoiceCodeClickListener(PhoneLoginFragment fragment) {
         this.fragment = fragment;
     }
 
