@@ -309,8 +309,8 @@ public class NewLoginBDPhoneActivity extends BaseNetActivity implements View.OnC
             } else if (result.code.trim().equals("21210")) {
                 ToastUtil.showColoredToast(context, result.msg, 2);
             } else {
-                Intent inent = new Intent(context, NewLoginBDPhoneFailAcitvity.class);
-                startActivity(inent);
+                Intent intent = new Intent(context, NewLoginBDPhoneFailAcitvity.class);
+                startActivity(intent);
                 finish();
             }
 

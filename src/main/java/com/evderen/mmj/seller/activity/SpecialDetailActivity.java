@@ -38,7 +38,7 @@ import com.c.a.b_2;
 
 public class SpecialDetailActivity extends BaseNetActivity implements View.OnClickListener {
     private String url = null;
-    private CustomWebView webView11;
+    private CustomWebView customWebView;
     private CustomXWalkView xWalkView;
     private TitleBarTheme titleBar;
     private LoadingView loadingView;
@@ -159,7 +159,7 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
         }
         if (Build.VERSION.SDK_INT >= 21) {
             setContentView(R.layout.activity_special_goods_detail);
-            webView11 = (CustomWebView) findViewById(R.id.webView);
+            customWebView = (CustomWebView) findViewById(R.id.webView);
         } else {
             setContentView(R.layout.activity_special_goods_detail_xwalk);
             xWalkView = (CustomXWalkView) findViewById(R.id.webView);
@@ -183,10 +183,10 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
 
         headers = ApiClient.getInstance(context).getHeaders();
         if (Build.VERSION.SDK_INT >= 21) {
-            webView11.getSettings().setJavaScriptEnabled(true);
-            webView11.setHeaderMap(headers);
-            webViewClient = new SpecialDetailWebViewClient(this, webView11, hashCode());
-            webView11.setWebViewClient(webViewClient);
+            customWebView.getSettings().setJavaScriptEnabled(true);
+            customWebView.setHeaderMap(headers);
+            webViewClient = new SpecialDetailWebViewClient(this, customWebView, hashCode());
+            customWebView.setWebViewClient(webViewClient);
         } else {
             xWalkView.setHeaderMap(headers);
             xWalkClient = new SpecialDetailXWalkClient(this, xWalkView, hashCode());
@@ -197,13 +197,13 @@ public class SpecialDetailActivity extends BaseNetActivity implements View.OnCli
             loadingView.show();
             if (type == 0) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webView11.loadUrl("http://wap.mall.example/special/sale/view/?code=" + specialCode);
+                    customWebView.loadUrl("http://wap.mall.example/special/sale/view/?code=" + specialCode);
                 } else {
                     xWalkView.load("http://wap.mall.example/special/sale/view/?code=" + specialCode, null);
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webView11.loadUrl("http://wap.mall.example/special/auction/view/?code=" + specialCode);
+                    customWebView.loadUrl("http://wap.mall.example/special/auction/view/?code=" + specialCode);
                 } else {
                     xWalkView.load("http://wap.mall.example/special/auction/view/?code=" + specialCode, null);
                 }

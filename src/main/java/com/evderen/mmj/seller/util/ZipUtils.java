@@ -36,10 +36,10 @@ public final class ZipUtils {
 
 				try {
 					int b;
-					byte[] buferunzip = new byte[1024];
+					byte[] buffer = new byte[1024];
 
-					while ((b = zipinputstream.read(buferunzip)) != -1) {
-						fos.write(buferunzip, 0, b); // 写入文件
+					while ((b = zipinputstream.read(buffer)) != -1) {
+						fos.write(buffer, 0, b); // 写入文件
 						fos.flush();
 					}
 				} finally {
