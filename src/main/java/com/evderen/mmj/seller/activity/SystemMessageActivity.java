@@ -61,9 +61,9 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
             if (custom != null && custom instanceof Message) {
                 messages.remove(custom);
                 messageAdapter.setMessages(messages);
-                RongIMClientWrapper RongIMClientWrapper = RongIM.getInstance().getRongIMClient();
-                if (RongIMClientWrapper != null) {
-                    RongIMClientWrapper.deleteMessages(new int[]{((Message) custom).getMessageId()});
+                RongIMClientWrapper client = RongIM.getInstance().getRongIMClient();
+                if (client != null) {
+                    client.deleteMessages(new int[]{((Message) custom).getMessageId()});
                 }
             }
         } else if (AppUtils.equalsNotNull("/app/auction/goods/sendfeed", url)) {
@@ -71,9 +71,9 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
             if (custom != null && custom instanceof Message) {
                 messages.remove(custom);
                 messageAdapter.setMessages(messages);
-                RongIMClientWrapper RongIMClientWrapper = RongIM.getInstance().getRongIMClient();
-                if (RongIMClientWrapper != null) {
-                    RongIMClientWrapper.deleteMessages(new int[]{((Message) custom).getMessageId()});
+                RongIMClientWrapper client = RongIM.getInstance().getRongIMClient();
+                if (client != null) {
+                    client.deleteMessages(new int[]{((Message) custom).getMessageId()});
                 }
             }
         }
@@ -104,9 +104,9 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
         hasMore = false;
         loadingView.show();
         try {
-            RongIMClientWrapper RongIMClientWrapper = RongIM.getInstance().getRongIMClient();
-            if (RongIMClientWrapper != null) {
-                RongIMClientWrapper
+            RongIMClientWrapper client = RongIM.getInstance().getRongIMClient();
+            if (client != null) {
+                client
                         .getLatestMessages(Conversation.ConversationType.SYSTEM, "11",
                                                                          20, new ConversationCallback(this));
             }
@@ -117,9 +117,9 @@ public class SystemMessageActivity extends BaseNetActivity implements View.OnCli
 
     final void loadHistoryMessages() {
         try {
-            RongIMClientWrapper RongIMClientWrapper = RongIM.getInstance().getRongIMClient();
-            if (RongIMClientWrapper != null) {
-                RongIMClientWrapper
+            RongIMClientWrapper client = RongIM.getInstance().getRongIMClient();
+            if (client != null) {
+                client
                         .getHistoryMessages(Conversation.ConversationType.SYSTEM, "11", lastMessageId, 20,
                                                                           historyCallback);
             }
