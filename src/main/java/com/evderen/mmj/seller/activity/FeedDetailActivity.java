@@ -39,7 +39,6 @@ import com.evderen.mmj.seller.view.Pull2RefreshRecyclerView.Pull2RefreshRecycler
 import com.evderen.mmj.seller.view.TitleBarTheme;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -162,11 +161,9 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
      */
     private String readAsset(String file) {
         String str = null;
-        InputStreamReader reader = null;
 
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(file))) {
             StringBuilder result = new StringBuilder();
-            reader = new InputStreamReader(context.getAssets().open(file));
             char[] ch = new char[10 * 1024];
             int len;
             while ((len = reader.read(ch)) != -1) {
@@ -176,14 +173,6 @@ public class FeedDetailActivity extends BaseNetActivity implements View.OnClickL
             str = result.toString();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return str;
