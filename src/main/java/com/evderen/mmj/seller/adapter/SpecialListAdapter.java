@@ -60,6 +60,8 @@ public final class SpecialListAdapter extends BaseRecyclerAdapter {
         String endTime = bean.collectendtime;
         viewHolder.time.setText(beginTime + "-" + endTime);
 
+        viewHolder.shadow.setVisibility(View.GONE);
+
         // Click and long-click listeners are attached only when toggleCallback is set at bind
         // time, so set it before rows are bound.
         if (toggleCallback != null) {
