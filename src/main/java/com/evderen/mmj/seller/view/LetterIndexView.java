@@ -72,9 +72,9 @@ public final class LetterIndexView extends View {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         final int action = event.getAction();
         final float y = event.getY();
-        // Maps y onto the full height: with height 540 and y 100, 100 / 540 * 27 = 5, which gives
-        // "F".
-        final int index = (int) ((y / getHeight()) * letters.length);
+        // Maps y onto the height inside the padding, where the letters are drawn: with 540 px there
+        // and y 100 below the top padding, 100 / 540 * 27 = 5, which gives "F".
+        final int index = (int) (((y - getPaddingTop()) / (getHeight() - getPaddingTop() - getPaddingBottom())) * letters.length);
         switch (action) {
             case MotionEvent.ACTION_UP:
                 // On release a letter is chosen only if the finger ends at the exact y where it
