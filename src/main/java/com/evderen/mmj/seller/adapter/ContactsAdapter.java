@@ -149,7 +149,7 @@ public final class ContactsAdapter extends BaseSectionAdapter {
 		final SortModel firstModel = getFirstModel(sectionPosition);
 		String label = firstModel.getSortLetters();
 		((TextView) section.findViewById(R.id.catalog)).setText(label);
-		section.setAlpha(displacement);
+		section.setAlpha(displacement / 255f);
 	}
 
 	@Override
