@@ -113,7 +113,7 @@ public class IssueSaleAuctionActivity extends BaseNetActivity implements View.On
     private final String tag = "IssueSaleAuctionActivity";
     private ArrayList<ImageDataObj> uploadedImages = new ArrayList<>();
     List<CatalogTypeObj> catalogTypes;
-    private CatalogTypeAdapter catalogAdapter;
+    CatalogTypeAdapter catalogAdapter;
     /**
      * Status per picked image: 0 = not yet uploaded, 1 = uploaded, -1 = failed.
      * uploadPendingImages reads and updates these values.
@@ -326,6 +326,7 @@ public class IssueSaleAuctionActivity extends BaseNetActivity implements View.On
         etAuctionPrice.setText(data.goodinfo.evaluateprice);
         etAuctionDescribe.setText(data.goodinfo.description);
         classId = data.goodinfo.classid;
+        catalogAdapter.setSelectedClassId(classId);
         // Only the catalog entry matching the stored classId loads its attribute page. With no
         // match the web view stays as it is.
         for(int i = 0;i<catalogTypes.size();i++){

@@ -22,6 +22,7 @@ final class IssueSaleAuctionTypeItemClickListener implements AdapterView.OnItemC
         CatalogTypeObj catalogType = (CatalogTypeObj)this.activity.catalogTypes.get(position);
         this.activity.tvType.setText(catalogType.classname);
         this.activity.classId = catalogType.classid;
+        this.activity.catalogAdapter.setSelectedClassId(catalogType.classid);
         this.activity.autoHeightWebView.setVisibility(View.VISIBLE);
         this.activity.autoHeightWebView.loadUrl(catalogType.attrlink);
         // The list content slides out to the right while its container is hidden.

@@ -28,6 +28,11 @@ public final class CatalogTypeAdapter extends BaseAdapter{
         this.types = types;
     }
 
+    public void setSelectedClassId(String selectedClassId) {
+        this.selectedClassId = selectedClassId;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return types != null ? types.size() : 0;
