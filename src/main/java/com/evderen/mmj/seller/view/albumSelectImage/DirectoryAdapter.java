@@ -97,9 +97,9 @@ public final class DirectoryAdapter extends BaseAdapter {
             imageLoader.addTask(new ImageLoadTask(imageLoader, cover, coverPath));
         }
         viewHolder.countView.setText(info.imageCount + "张");
-        String dirPath = info.dirPath;
-        // The row name is the last segment of dirPath.
-        String folderName = dirPath.substring(dirPath.lastIndexOf("/") + 1);
+        String folderPath = info.folderPath;
+        // The row name is the last segment of folderPath.
+        String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
         viewHolder.nameView.setText(folderName);
         return convertView;
     }
