@@ -66,14 +66,16 @@ public class ContactsTest extends UserTestBase {
         View header = (View) f.get(list);
         assertEquals("A", text(header, R.id.catalog));
 
-        // the letter index: a tap on "F" brings section F to the top and the pinned header follows
+        // the letter index: a tap on "F", drawn below the bar's top padding, brings section F to the top and the
+        // pinned header follows, fully opaque
         View bar = a.contactsListView.getChildAt(1);
         waitUntil(() -> bar.getHeight() > 0);
-        float y = bar.getHeight() * 5.5f / 27;
+        float y = bar.getPaddingTop() + (bar.getHeight() - bar.getPaddingTop()) * 5.5f / 27;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
         waitUntil(() -> list.getFirstVisiblePosition() == 6);
         assertEquals("F", text(header, R.id.catalog));
+        assertEquals(1f, header.getAlpha(), 0f);
 
         // the dot of Fay: share her card, then end the friendship
         row(list, 6).findViewById(R.id.rl_contacts_dot1).performClick();

@@ -403,6 +403,12 @@ public class PublishTest extends AppTestBase {
         IssueSaleAuctionActivity add = open(IssueSaleAuctionActivity.class,
                 new Intent().putExtra("type", IssueSaleAuctionActivity.auctionType));
         fillNewGoods(add, 0, 1);
+        // the class list opened again disables the chosen class only
+        add.rlType.performClick();
+        idle(100);
+        assertTrue(add.lvTypeList.getChildAt(0).isEnabled());
+        assertFalse(add.lvTypeList.getChildAt(1).isEnabled());
+        add.rlTypeList.performClick();
         String form = "{\"size\":\"20cm\",\"era\":\"清\",\"kiln\":\"景德镇\"}";
         int works = ApiServer.state.works.size();
         submit(add, form);
@@ -523,7 +529,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(2, ApiServer.state.sent.stream().filter(x -> x.target.equals(organ) && x.kind.equals("organ")).count());
     }
 
-    /** E7: nothing chosen is refused; the goods go to a sale special found by search. */
+    /** E7: nothing chosen is refused; the goods go to a ticked sale special and to one found by search. */
     @Test
     public void goodsSentToSearchedSaleSpecial() throws Exception {
         String[] goods = myGoods(1);
@@ -532,17 +538,21 @@ public class PublishTest extends AppTestBase {
         waitUntil(() -> rows(list).getAdapter().getItemCount() == 3);
         send.findViewById(R.id.send_Sale).performClick();
         assertEquals(app.getString(R.string.select_spe_Or_org), toast());
+        idle(100);
+        row(list, 0).performClick();
         search(send, "瓷器");
         waitUntil(() -> rows(list).getAdapter().getItemCount() == 1);
         idle(100);
+        // the row that now shows another special is not ticked, and a tap ticks it
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.rl_shadow).getVisibility());
         row(list, 0).performClick();
-        assertEquals("当代瓷器精品展", send.specialList.get(0).specialname);
+        assertEquals("当代瓷器精品展", send.specialList.get(1).specialname);
         send.findViewById(R.id.send_Sale).performClick();
         waitUntil(send::isFinishing);
         backToMain();
         State.Sent sent = ApiServer.state.sent.get(ApiServer.state.sent.size() - 1);
         assertEquals(goods[0], sent.goodscode);
         assertEquals("sale", sent.kind);
-        assertEquals(send.specialList.get(0).specialcode, sent.target);
+        assertEquals(send.specialList.get(1).specialcode, sent.target);
     }
 }
